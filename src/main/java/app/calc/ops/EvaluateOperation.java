@@ -1,0 +1,15 @@
+package app.calc.ops;
+
+import app.settings.CalculatorEngine;
+
+public class EvaluateOperation extends Operation{
+	public EvaluateOperation (CalculatorEngine owner){
+		super (owner);
+	}
+
+	public  void execute (int buttonId){
+		// Resets the calculator, then clears the label.
+		this.getCalculator().reset();
+		this.getCalculator().clearLabel();
+	}
+}

@@ -1,0 +1,21 @@
+package app.calc.ops;
+
+import app.settings.CalculatorEngine;
+
+public class PostfixOperation extends Operation {
+    public PostfixOperation(CalculatorEngine owner) {
+        super(owner);
+    }
+
+    public void execute(int buttonId) {
+        String entirestatus = this.getCalculator().getExpressionText();
+        // Empty expression: nothing before it, so no action.
+        if (entirestatus.length() > 0) {
+            String last = entirestatus.substring(entirestatus.length() - 1);
+            // Only after a finished operand.
+            if (this.isDigit(last) || this.isSuperscript(last) || this.isFunction(last) || this.isConstant(last)) {
+                this.getCalculator().removeOpenParen();
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.navigation;
+
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.w_2;
+
+import java.util.List;
+
+/**
+ * Passes back key presses to the fragments first.
+ */
+public abstract class BackKeyActivity extends androidx.appcompat.app.c_2 {
+
+	/**
+	 * Depth-first walk where each fragment gets the press before those reached through v(); the
+	 * first true ends it.
+	 */
+	protected boolean handleBackInFragments(w_2 fm) {
+		List<Fragment> fragments = fm.w0();
+		for (Fragment f : fragments) {
+			if (f instanceof BackPressHandler) {
+				BackPressHandler handler = (BackPressHandler) f;
+				if (handler.handleBackPress()) {
+					return true;
+				}
+			}
+
+			//Keep walking
+			if (handleBackInFragments(f.v())) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		// Only the back key release is handled here; subclass interception comes before fragments,
+		// and anything unhandled goes to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+			//Allow subclasses to intercept back key.
+			if (shouldInterceptBack()) {
+				return true;
+			}
+
+			if (handleBackInFragments(O())) {
+				return true;
+			}
+		}
+		return super.onKeyUp(keyCode, event);
+	}
+
+	protected boolean shouldInterceptBack() {
+		return false;//don't intercept by default
+	}
+
+}

@@ -1,0 +1,18 @@
+package app.navigation;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.j_2;
+
+public abstract class HostedFragment<T extends j_2> extends Fragment {
+
+	/**
+	 * Unchecked cast: null while q() is null, otherwise q() as T.
+	 */
+	protected T getHostActivity() {
+		if (q() == null) {
+			return null;
+		}
+		return (T) q();
+	}
+
+}

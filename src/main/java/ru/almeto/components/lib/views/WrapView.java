@@ -1,0 +1,105 @@
+package ru.almeto.components.lib.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+public class WrapView extends TableLayout {
+    private BaseAdapter adapter;
+
+    /**
+     * This is in pixels. The column count is the view width divided by this value, rounded down.
+     */
+    private double itemWidth = 200; // Ширина элемента
+    /**
+     * itemHeight, stretchHorizontal and stretchVertical are not read anywhere shown.
+     */
+    private double itemHeight = -1;
+    private boolean stretchHorizontal = false;
+    private boolean stretchVertical = false;
+
+    private boolean isPopulated = false;
+
+    public WrapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setDefaults();
+    }
+
+    public WrapView(Context context) {
+        super(context);
+        setDefaults();
+    }
+
+    /**
+     * Children are only rebuilt during the next layout pass, not when the adapter is set. The
+     * adapter must be set before the first layout, or populateView fails on a null adapter.
+     */
+    public void setAdapter(BaseAdapter adapter) {
+        this.adapter = adapter;
+        isPopulated = false;
+    }
+
+    protected void onLayout(boolean change, int l, int t, int r, int b) {
+        // The grid is built from the layout width before TableLayout lays out its children, so the
+        // rows exist for this same pass.
+        if (!isPopulated)
+            populateView(l, r);
+        super.onLayout(change, l, t, r, b);
+    }
+
+    protected void onAttachedToWindow() {
+        // Reattaching forces a rebuild, which also picks up changes in the adapter's data.
+        isPopulated = false;
+        super.onAttachedToWindow();
+    }
+
+    private void setAttrs(AttributeSet attrs) {
+    }
+
+    private void setDefaults() {
+    }
+
+    public void setItemWidth(double itemWidth) {
+        this.itemWidth = itemWidth;
+    }
+
+    private void populateView(int l, int r) {
+        removeAllViews();
+        // at least one column, even when the view is narrower than an item
+        int width = Math.max(1, (int) ((r - l) / itemWidth));
+        int mod = adapter.getCount() % width;
+        // The row count is the ceiling of count/width. Example: 7 items in 3 columns give 3 rows,
+        // the last holding one item.
+        int height = adapter.getCount() / width;
+        if (mod != 0)
+            height++;
+        for (int i = 0; i < height; i++) {
+            TableRow row = new TableRow(getContext());
+            for (int j = 0; j < width; j++) {
+                int pos = j + i * width;
+                if (pos >= adapter.getCount())
+                    break;
+                // Views are never recycled. Null is always passed as convertView.
+                View el = adapter.getView(pos, null, this);
+
+                TableRow.LayoutParams params = (TableRow.LayoutParams) el.getLayoutParams();
+                if (params == null)
+                    params = new TableRow.LayoutParams();
+
+                // Zero width with weight 1 makes the cells in a row share the width equally. A
+                // short last row therefore stretches its items wider.
+                params.width = 0;
+                params.weight = 1;
+                el.setLayoutParams(params);
+                row.addView(el);
+            }
+            addView(row);
+        }
+        isPopulated = true;
+        invalidate();
+        refreshDrawableState();
+    }
+}

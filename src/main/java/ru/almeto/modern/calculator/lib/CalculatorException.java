@@ -1,0 +1,17 @@
+package ru.almeto.modern.calculator.lib;
+
+public class CalculatorException extends Exception
+{
+	/**
+	 * Needs Calculator's activity to be set already, to resolve the string resource.
+	 */
+	public CalculatorException(int resId)
+	{
+		super(Calculator.getActivity().getResources().getString(resId));
+	}
+
+	public CalculatorException(String msg)
+	{
+		super(msg);
+	}
+}

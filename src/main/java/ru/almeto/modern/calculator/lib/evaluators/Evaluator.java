@@ -1,0 +1,10 @@
+package ru.almeto.modern.calculator.lib.evaluators;
+
+import ru.almeto.modern.calculator.lib.CalculatorException;
+
+/**
+ * Node of an expression tree; each call recomputes the value from its children.
+ */
+public abstract class Evaluator {
+    public abstract double evaluate() throws CalculatorException;
+}

@@ -1,0 +1,21 @@
+package ru.almeto.modern.calculator.lib.evaluators;
+
+import ru.almeto.modern.calculator.lib.CalculatorException;
+import ru.almeto.modern.calculator.lib.R;
+
+public class LogEvaluator extends FunctionEvaluator {
+
+    public LogEvaluator(Evaluator innerExpression) {
+        super(innerExpression);
+    }
+
+    @Override
+    protected double evaluateFunction(double value) throws CalculatorException {
+        // Only zero is rejected; negative input reaches Math.log10 and yields NaN.
+        if (value == 0) {
+            throw new CalculatorException(R.string.log_err);
+        } else {
+            return Math.log10(value);
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package ru.almeto.modern.calculator.lib.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.Observable;
+
+import appearance.ThemeRegistry;
+
+import ru.almeto.modern.calculator.lib.viewmodels.RandomizeViewModel;
+import ru.almeto.modern.calculator.noads.R;
+
+/**
+ * Theme preview: inflates the calculator layout with the accent, font and size chosen in
+ * RandomizeViewModel instead of saved settings.
+ */
+public class PreviewFragment extends AutoFitFragment {
+    RandomizeViewModel viewModel;
+    Observable.OnPropertyChangedCallback propertyCallback = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            // Binding property ids of the view model
+            if (propertyId == 27)
+                closePreview();
+            else if (propertyId == 13)
+                fitText(c0(), false);
+            else if (propertyId == 14)
+                fitText(c0(),false);
+        }
+    };
+
+    // Detaches and re-attaches the fragment so its view is rebuilt
+    private void closePreview() {
+        if (getOwnerActivity() == null)
+            return;
+
+        L().o().m(this).i();
+        L().o().h(this).i();
+    }
+
+    /**
+     * Callback registration is paired with P0 so a paused preview does not react to view model
+     * changes.
+     */
+    @Override
+    public void K0() {
+        if (viewModel != null)
+            viewModel.removeOnPropertyChangedCallback(propertyCallback);
+
+        super.K0();
+    }
+
+    @Override
+    public void P0() {
+        if (viewModel != null)
+            viewModel.addOnPropertyChangedCallback(propertyCallback);
+
+        super.P0();
+    }
+
+    @Override
+    protected void setupViews(View view) {
+    }
+
+    /**
+     * Wraps the context in the previewed theme; createInflater clones the inflater onto it so the
+     * layout picks up that theme.
+     */
+    @Override
+    protected Context wrapContext(Context context) {
+        return new android.view.ContextThemeWrapper(context, ThemeRegistry.getTheme(this.getLayoutType()).getStyleRes());
+    }
+
+    /**
+     * These getters use viewModel without a check; they rely on u0 having set it first.
+     */
+    @Override
+    protected int getDefaultFontId() {
+        return viewModel.getSizeIndex();
+    }
+
+    @Override
+    protected int getFontKey() {
+        return viewModel.getFontIndex();
+    }
+
+    @Override
+    protected android.view.LayoutInflater createInflater(android.view.LayoutInflater baseInflater, Context context) {
+        // Clone inflater to bind the themed context
+        return baseInflater.cloneInContext(context);
+    }
+
+    @Override
+    protected int getLayoutType() {
+        return viewModel.getAccentIndex();
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Reuses the calculator layout; setupViews stays empty
+        return layoutInflater.inflate(R.layout.fragment_calculator, viewGroup, false);
+    }
+
+    /**
+     * The view model is scoped to fragment K(), so the preview shares state with that fragment.
+     * With no owner or K() null, super is skipped.
+     */
+    @Override
+    public void u0(Bundle bundle) {
+        if (getOwnerActivity() == null || K() == null)
+            return;
+
+        viewModel = getOwnerActivity().getFragmentViewModelProvider(K()).get(RandomizeViewModel.class);
+
+        super.u0(bundle);
+    }
+
+    @Override
+    public String getStorageKey() {
+        return "PREVIEW";
+    }
+}

@@ -1,0 +1,188 @@
+package ru.almeto.modern.calculator.lib.fragments;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+
+import base.BasePreferenceFragment;
+
+import dialogs.DialogBuilder;
+
+import app.settings.AdsController;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import navigation.Destination;
+import navigation.NavLocator;
+
+import ru.almeto.common.preferences.ConsentPreference;
+import ru.almeto.components.lib.preferences.LinkPreferenceX;
+import ru.almeto.modern.calculator.lib.Calculator;
+import ru.almeto.modern.calculator.lib.viewmodels.AdsViewModel;
+import ru.almeto.modern.calculator.lib.viewmodels.CalculatorViewModel;
+import ru.almeto.modern.calculator.noads.R;
+
+/**
+ * Settings screen: clear history, theme, rewarded ad, consent, rate link and version.
+ */
+public class SettingsFragment extends BasePreferenceFragment<Calculator> implements Preference.OnPreferenceClickListener {
+    AdsViewModel adsViewModel;
+    Preference rewardedAdPreference;
+
+    private static void ignoreDialogClick(DialogInterface dialog, int which) { }
+
+    private void showClearHistoryDialog() {
+        if (w() == null)
+            return;
+
+        new DialogBuilder(w())
+                .setTitle(R.string.p_clear_history_title)
+                .setMessage(R.string.p_clear_history_question)
+                .setPositiveButton(android.R.string.yes, (dialog, which) -> this.clearHistory(dialog, which))
+                .setNegativeButton(android.R.string.no, (dialog, which) -> ignoreDialogClick(dialog, which))
+                .create()
+                .show();
+    }
+
+    /**
+     * Clears the activity-scoped calculator view model, the same instance the calculator screen
+     * uses.
+     */
+    private void clearHistory(DialogInterface dialog, int which) {
+        if (w() == null || getHostActivity() == null)
+            return;
+
+        CalculatorViewModel cvm = getHostActivity().getActivityViewModelProvider().get(CalculatorViewModel.class);
+        cvm.clearHistory();
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+    }
+
+    /**
+     * Rechecks ad state on each P0, so the rewarded-ad entry is hidden once ads are removed while
+     * this screen is open.
+     */
+    @Override
+    public void P0() {
+        if (adsViewModel != null && rewardedAdPreference != null)
+            if (adsViewModel.isNoAds()) {
+                rewardedAdPreference.m0(false);
+                rewardedAdPreference.z0(false);
+            }
+            else
+                rewardedAdPreference.setOnPreferenceClickListener(this);
+
+        super.P0();
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle bundle, String s) {
+        Context context = w();
+        Calculator calculator = getHostActivity();
+
+        if (context == null || calculator == null)
+            return;
+
+        setPreferencesFromResource(R.xml.settings, s);
+
+        adsViewModel = calculator.getAdsViewModelProvider().get(AdsViewModel.class);
+
+        Preference historyClearPreference = findPreference(R().getString(R.string.key_clear_history));
+        Preference themePreference = findPreference(getString(R.string.key_color));
+        rewardedAdPreference = findPreference(R().getString(R.string.key_rewarded_ad));
+
+        ConsentPreference consentPreference = (ConsentPreference) findPreference("CONSENT");
+
+        AdsController.getInstance().bindPreference(w(), consentPreference);
+
+        // Hidden also when the view model is missing, so a click never reaches a null view model.
+        if (rewardedAdPreference != null)
+            if (adsViewModel == null || adsViewModel.isNoAds()) {
+                rewardedAdPreference.m0(false);
+                rewardedAdPreference.z0(false);
+            }
+            else
+                rewardedAdPreference.setOnPreferenceClickListener(this);
+
+        if (themePreference != null)
+            themePreference.setOnPreferenceClickListener(this);
+
+        if (historyClearPreference != null)
+            historyClearPreference.setOnPreferenceClickListener(this);
+
+        LinkPreferenceX ratePreference = (LinkPreferenceX)findPreference("RATE_APP");
+
+        if (ratePreference != null) {
+            ratePreference.setLinkUrl(getString(R.string.c_app_path, context.getPackageName()));
+            ratePreference.setFallbackUrl(getString(R.string.c_app_web_path, context.getPackageName()));
+        }
+
+        // A lookup of this app's own package failing is recorded to Crashlytics rather than
+        // thrown; the version line then stays unchanged.
+        try {
+            Preference appVersionPreference = findPreference(R().getString(R.string.key_about));
+            String versionString = R().getString(R.string.p_version);
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+
+            if (appVersionPreference != null)
+                appVersionPreference.v0(versionString + "   " + info.versionName);
+        }
+        catch (PackageManager.NameNotFoundException e) {
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+
+            crashlytics.recordException(e);
+        }
+    }
+
+    /**
+     * Matches keys ignoring case. Navigation happens only from nav_settings to avoid duplicate
+     * navigation. Always returns false, leaving the click unconsumed.
+     */
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        if (w() == null)
+            return false;
+
+        if (preference.q().equalsIgnoreCase(R().getString(R.string.key_clear_history))) {
+            showClearHistoryDialog();
+        }
+        else if (preference.q().equalsIgnoreCase(getString(R.string.key_color))) {
+            if (c0() == null)
+                return false;
+
+            Destination dest = NavLocator.find(c0()).getCurrentDestination();
+
+            if (dest == null)
+                return false;
+
+            if (dest.getId() == R.id.nav_settings)
+                NavLocator.find(c0()).navigate(R.id.settings_to_themes);
+        }
+        else if (preference.q().equalsIgnoreCase(R().getString(R.string.key_rewarded_ad))) {
+            if (c0() == null || adsViewModel == null)
+                return false;
+
+            Destination dest = NavLocator.find(c0()).getCurrentDestination();
+
+            if (dest == null)
+                return false;
+
+            if (dest.getId() == R.id.nav_settings) {
+                // The rewarded ad is initialized before opening the remove-ads screen, so it can
+                // already be loading there.
+                adsViewModel.initializeRewardedAd(getHostActivity());
+
+                NavLocator.find(c0()).navigate(R.id.go_remove_ads);
+            }
+        }
+
+        return false;
+    }
+}

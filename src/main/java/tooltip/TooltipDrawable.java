@@ -1,0 +1,296 @@
+package tooltip;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.google.android.material.internal.k_2;
+import com.google.android.material.internal.m_2;
+
+import app.ids.b_2;
+import app.ids.d_2;
+import app.ids.j_2;
+
+import y2.f_2;
+import y2.g_2;
+import y2.h_2;
+
+/** Drawable for a {@link android.widget.TextView} that acts as a tooltip with an arrow. */
+public class TooltipDrawable extends h_2 implements k_2.b_2 {
+
+    private static final int DEFAULT_STYLE = j_2.w;
+    private static final int DEFAULT_TEXT_APPEARANCE_STYLE = b_2.Q;
+
+    private final Context context;
+    private final Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
+    private final k_2 textHelper = new k_2(this);
+
+    private final View.OnLayoutChangeListener ocl =
+        new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(
+                View v,
+                int left,
+                int top,
+                int right,
+                int bottom,
+                int oldLeft,
+                int oldTop,
+                int oldRight,
+                int oldBottom) {
+                updateAnchor(v);
+            }
+        };
+    private final Rect windowFrame = new Rect();
+    private CharSequence text;
+    private int horizontalPadding;
+    private int minWidth;
+    private int minHeight;
+    private float scaleX = 1F;
+    private float scaleY = 1F;
+    /**
+     * The body always scales around its horizontal centre. Only pivotY changes, through
+     * setExpansion.
+     */
+    private final float pivotX = 0.5F;
+    private float pivotY = 0.5F;
+    private float alpha = 1F;
+    private int anchorX;
+    private int edgeMargin;
+    private int arrowSize;
+
+    private TooltipDrawable(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+        textHelper.e().density = context.getResources().getDisplayMetrics().density;
+        // Centre alignment makes the x passed to drawText, bounds.centerX(), the middle of the
+        // text.
+        textHelper.e().setTextAlign(Paint.Align.CENTER);
+    }
+
+    private void updateAnchor(final View view) {
+        int[] myLoc = new int[2];
+        view.getLocationOnScreen(myLoc);
+        anchorX = myLoc[0];
+        view.getWindowVisibleDisplayFrame(windowFrame);
+    }
+
+    private float getHorizontalOffset() {
+        // These are the shifts that would keep the body inside the visible window, inset by
+        // edgeMargin. For example, frame left 0, bounds left -20, anchorX 10 and margin 8 give 18,
+        // so the body moves 18 px right.
+        int windowLeft = windowFrame.left - getBounds().left - anchorX + edgeMargin;
+        int windowRight = windowFrame.right - getBounds().right - anchorX - edgeMargin;
+        float offset = 0;
+        // Right overflow is checked first, so it wins when the body overflows both sides.
+        if (windowRight < 0) {
+            offset = windowRight;
+        } else if (windowLeft > 0) {
+            offset = windowLeft;
+        }
+        return offset;
+    }
+
+    private float getTextOffsetY() {
+        textHelper.e().getFontMetrics(fontMetrics);
+        // Ascent is negative. With ascent -30 and descent 10 this gives -10, so the baseline sits
+        // 10 px below centerY and the glyphs look vertically centred.
+        return (fontMetrics.descent + fontMetrics.ascent) / 2F;
+    }
+
+    private float calculateTextY(Rect bounds) {
+        return bounds.centerY() - getTextOffsetY();
+    }
+
+    /**
+     * Creates a TooltipDrawable from the given attributes.
+     *
+     * @param context The context
+     * @param attrs The attributes
+     * @return TooltipDrawable
+     */
+    public static TooltipDrawable create(
+        Context context,
+        AttributeSet attrs,
+        int defStyleAttr,
+        int defStyleRes) {
+        TooltipDrawable tooltip = new TooltipDrawable(context, attrs, defStyleAttr, defStyleRes);
+        // The constructor is private, so instances come only from here, with attributes read after
+        // construction.
+        tooltip.initAttributes(attrs, defStyleAttr, defStyleRes);
+        return tooltip;
+    }
+
+    private f_2 createArrowShape() {
+        // The arrow moves opposite to the body's shift so it keeps pointing at the anchor.
+        float offset = -getHorizontalOffset();
+        // The clamp keeps the arrow base, which is arrowSize·√2 wide, inside the body. For width
+        // 200 and arrowSize 10, max is about 92.9.
+        float max = (float) (getBounds().width() - arrowSize * Math.sqrt(2)) / 2F;
+        offset = Math.min(Math.max(offset, -max), max);
+        return new y2.j_2(new g_2(arrowSize), offset);
+    }
+
+    private void drawText(Canvas canvas) {
+        if (text == null) {
+            return;
+        }
+        final Rect bounds = getBounds();
+        int textY = (int) calculateTextY(bounds);
+        if (textHelper.d() != null) {
+            textHelper.e().drawableState = getState();
+            textHelper.j(context);
+            // Text alpha follows the expansion alpha, scaled from 0..1 to 0..255.
+            textHelper.e().setAlpha((int) (alpha * 255));
+        }
+        canvas.drawText(text, 0, text.length(), bounds.centerX(), textY, textHelper.e());
+    }
+
+    private float getTextWidth() {
+        if (text == null) {
+            return 0;
+        }
+        return textHelper.f(text.toString());
+    }
+
+    private void initAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray a =
+            m_2.h(
+                context,
+                attrs,
+                h2.k_2.L6,
+                defStyleAttr,
+                defStyleRes);
+        // arrowSize must be set before createArrowShape runs on the next line.
+        arrowSize = context.getResources().getDimensionPixelSize(d_2.d0);
+
+        setShapeAppearanceModel(D().v().s(createArrowShape()).m());
+
+        setText(a.getText(h2.k_2.S6));
+
+        v2.d_2 textAppearance =
+            v2.c_2.f(
+                context,
+                a,
+                h2.k_2.M6);
+        if (textAppearance != null) {
+            int textColorResId = h2.k_2.N6;
+            if (a.hasValue(textColorResId)) {
+                textAppearance.k(v2.c_2.a(context, a, textColorResId));
+            }
+        }
+        // This is applied even when no appearance was resolved.
+        setTextAppearance(textAppearance);
+
+        int foregroundColor = n2.a_2.c(context, b_2.i, TooltipDrawable.class.getCanonicalName());
+        int colorBackground = n2.a_2.c(context, android.R.attr.colorBackground, TooltipDrawable.class.getCanonicalName());
+        int compositeBackgroundColor =
+            n2.a_2.g(
+                androidx.core.graphics.a_2.j(colorBackground, 229),
+                androidx.core.graphics.a_2.j(foregroundColor, 153));
+        // The composite colour is used only when the style leaves this attribute unset.
+        a0(ColorStateList.valueOf(a.getColor(h2.k_2.T6, compositeBackgroundColor)));
+        i0(ColorStateList.valueOf(n2.a_2.c(context, b_2.m, TooltipDrawable.class.getCanonicalName())));
+        horizontalPadding = a.getDimensionPixelSize(h2.k_2.O6, 0);
+        minWidth = a.getDimensionPixelSize(h2.k_2.Q6, 0);
+        minHeight = a.getDimensionPixelSize(h2.k_2.R6, 0);
+        edgeMargin = a.getDimensionPixelSize(h2.k_2.P6, 0);
+        // The TypedArray is recycled only after its last read.
+        a.recycle();
+    }
+
+    public void setTextAppearance(v2.d_2 textAppearance) {
+        textHelper.h(textAppearance, context);
+    }
+
+    @Override
+    public void a() {
+        invalidateSelf();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        canvas.save();
+        float offset = getHorizontalOffset();
+        double squaredArrowEdge = arrowSize * Math.sqrt(2);
+        canvas.scale(
+            scaleX,
+            scaleY,
+            getBounds().left + getBounds().width() * pivotX,
+            getBounds().top + getBounds().height() * pivotY);
+        // Lifts the body by arrowSize·(√2 − 1) and applies the window-edge shift. For arrowSize 10
+        // the lift is about 4.14 px.
+        canvas.translate(offset, (float) (-1 * (squaredArrowEdge - arrowSize)));
+        super.draw(canvas);
+        drawText(canvas);
+        canvas.restore();
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        // The height is at least the text size, and never below minHeight.
+        return (int) Math.max(textHelper.e().getTextSize(), minHeight);
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        // Padding 16 with text width 50 gives 82. A minWidth of 100 would raise that to 100.
+        float textWidth = horizontalPadding * 2 + getTextWidth();
+        int width = (int) Math.max(textWidth, minWidth);
+        return width;
+    }
+
+    @Override
+    protected void onBoundsChange(Rect bounds) {
+        super.onBoundsChange(bounds);
+        // The arrow clamp depends on the width, so the shape is rebuilt whenever bounds change.
+        setShapeAppearanceModel(D().v().s(createArrowShape()).m());
+    }
+
+    @Override
+    public boolean onStateChange(int[] state) {
+        return super.onStateChange(state);
+    }
+
+    public void detachFromView(final View view) {
+        if (view == null) {
+            return;
+        }
+        // Pass the same view given to attachToView, or anchor updates continue.
+        view.removeOnLayoutChangeListener(ocl);
+    }
+
+    public void attachToView(final View view) {
+        if (view == null) {
+            return;
+        }
+        // The anchor is read now, and again after every later layout of the view.
+        updateAnchor(view);
+        view.addOnLayoutChangeListener(ocl);
+    }
+
+    public void setExpansion(float expansion) {
+        // A pivot below the bottom edge makes the tooltip grow from beneath. An expansion of 0
+        // shrinks it to nothing.
+        pivotY = 1.2F;
+        scaleX = expansion;
+        scaleY = expansion;
+        alpha = i2.a_2.b(0F, 1F, 0.19F, 1F, expansion);
+        invalidateSelf();
+    }
+
+    public void setText(CharSequence text) {
+        // TextUtils.equals accepts nulls. Unchanged text skips remeasuring and redrawing.
+        if (!TextUtils.equals(this.text, text)) {
+            this.text = text;
+            textHelper.i(true);
+            invalidateSelf();
+        }
+    }
+}
