@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.TabloBinding;
@@ -19,7 +19,7 @@ import java.util.List;
 import ru.almeto.modern.calculator.lib.viewmodels.FontItemViewModel;
 import ru.almeto.modern.calculator.noads.R;
 
-public class FontAdapter extends RecyclerView.g_2<FontAdapter.FontViewHolder> {
+public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
   private final Context context;
   private final List<Integer> fonts;
 
@@ -30,7 +30,7 @@ public class FontAdapter extends RecyclerView.g_2<FontAdapter.FontViewHolder> {
   }
 
   @Override
-  public void n(final FontViewHolder holder, final int position) {
+  public void onBindViewHolder(final FontViewHolder holder, final int position) {
     Integer fontKey = fonts.get(position);
     holder.getBinding().setViewModel(new FontItemViewModel(fontKey));
     // This must follow setViewModel, because bindTypeface reads the view model just set.
@@ -38,19 +38,19 @@ public class FontAdapter extends RecyclerView.g_2<FontAdapter.FontViewHolder> {
   }
 
   @Override
-  public FontViewHolder p(ViewGroup parent, int viewType) {
+  public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater selfInflater =
             (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     TabloBinding b =
             (TabloBinding)
-                    f_2.d(selfInflater, R.layout.font_item, parent, false);
+                    DataBindingUtil.inflate(selfInflater, R.layout.font_item, parent, false);
     FontViewHolder holder = new FontViewHolder(b);
     return holder;
   }
 
   @Override
-  public int f() {
+  public int getItemCount() {
     return fonts.size();
   }
 
@@ -70,7 +70,7 @@ public class FontAdapter extends RecyclerView.g_2<FontAdapter.FontViewHolder> {
       super(binding);
 
       // The lookup runs once per holder, not on every bind.
-      fontNameView = (TextView) binding.m().findViewById(R.id.tv_font_name);
+      fontNameView = (TextView) binding.getRoot().findViewById(R.id.tv_font_name);
     }
 
     public void bindTypeface(Context context) {

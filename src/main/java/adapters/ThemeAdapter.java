@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.z_2;
-import androidx.databinding.f_2;
+import androidx.core.view.ViewCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.ColorPickerBindingBase;
@@ -21,7 +21,7 @@ import java.util.List;
 import ru.almeto.modern.calculator.lib.viewmodels.ThemeItemViewModel;
 import ru.almeto.modern.calculator.noads.R;
 
-public class ThemeAdapter extends RecyclerView.g_2<BindingViewHolder<ColorPickerBindingBase>> {
+public class ThemeAdapter extends RecyclerView.Adapter<BindingViewHolder<ColorPickerBindingBase>> {
   private final Context context;
   private final List<Integer> themes;
 
@@ -43,48 +43,48 @@ public class ThemeAdapter extends RecyclerView.g_2<BindingViewHolder<ColorPicker
     View color1View = root.findViewById(R.id.iv_Color1);
     if (color1View != null) {
       // getDimension returns the dimension already converted to pixels as a float.
-      z_2.z0(color1View, context.getResources().getDimension(R.dimen.img_elevation));
+      ViewCompat.setElevation(color1View, context.getResources().getDimension(R.dimen.img_elevation));
     }
     View color2View = root.findViewById(R.id.iv_Color2);
     if (color2View != null) {
-      z_2.z0(color2View, context.getResources().getDimension(R.dimen.img_elevation));
+      ViewCompat.setElevation(color2View, context.getResources().getDimension(R.dimen.img_elevation));
     }
     View color3View = root.findViewById(R.id.iv_Color3);
     if (color3View != null) {
-      z_2.z0(color3View, context.getResources().getDimension(R.dimen.img_elevation));
+      ViewCompat.setElevation(color3View, context.getResources().getDimension(R.dimen.img_elevation));
     }
     View color4View = root.findViewById(R.id.iv_Color4);
     if (color4View != null) {
-      z_2.z0(color4View, context.getResources().getDimension(R.dimen.img_elevation));
+      ViewCompat.setElevation(color4View, context.getResources().getDimension(R.dimen.img_elevation));
     }
     View color5View = root.findViewById(R.id.iv_Color5);
     if (color5View != null) {
-      z_2.z0(color5View, context.getResources().getDimension(R.dimen.img_elevation));
+      ViewCompat.setElevation(color5View, context.getResources().getDimension(R.dimen.img_elevation));
     }
   }
 
   @Override
-  public void n(BindingViewHolder<ColorPickerBindingBase> holder, int position) {
+  public void onBindViewHolder(BindingViewHolder<ColorPickerBindingBase> holder, int position) {
     Integer themeId = themes.get(position);
     // Each bind replaces the view model, so recycled holders never show a previous theme.
     holder.getBinding().setViewModel(new ThemeItemViewModel(themeId));
   }
 
   @Override
-  public BindingViewHolder<ColorPickerBindingBase> p(ViewGroup parent, int viewType) {
+  public BindingViewHolder<ColorPickerBindingBase> onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater selfInflater =
         (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     ColorPickerBindingBase b =
-        f_2.d(
+        DataBindingUtil.inflate(
             selfInflater, R.layout.theme_item, parent, false);
     // Done once at creation rather than on every bind, because it does not depend on position.
-    setColorSwatchElevation(b.m());
+    setColorSwatchElevation(b.getRoot());
     return new BindingViewHolder<>(b);
   }
 
   @Override
-  public int f() {
+  public int getItemCount() {
     return themes.size();
   }
 

@@ -3,21 +3,21 @@ package app.navigation;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
 /**
  * Passes back key presses to the fragments first.
  */
-public abstract class BackKeyActivity extends androidx.appcompat.app.c_2 {
+public abstract class BackKeyActivity extends androidx.appcompat.app.AppCompatActivity {
 
 	/**
-	 * Depth-first walk where each fragment gets the press before those reached through v(); the
+	 * Depth-first walk where each fragment gets the press before those reached through getChildFragmentManager(); the
 	 * first true ends it.
 	 */
-	protected boolean handleBackInFragments(w_2 fm) {
-		List<Fragment> fragments = fm.w0();
+	protected boolean handleBackInFragments(FragmentManager fm) {
+		List<Fragment> fragments = fm.getFragments();
 		for (Fragment f : fragments) {
 			if (f instanceof BackPressHandler) {
 				BackPressHandler handler = (BackPressHandler) f;
@@ -27,7 +27,7 @@ public abstract class BackKeyActivity extends androidx.appcompat.app.c_2 {
 			}
 
 			//Keep walking
-			if (handleBackInFragments(f.v())) {
+			if (handleBackInFragments(f.getChildFragmentManager())) {
 				return true;
 			}
 		}
@@ -45,7 +45,7 @@ public abstract class BackKeyActivity extends androidx.appcompat.app.c_2 {
 				return true;
 			}
 
-			if (handleBackInFragments(O())) {
+			if (handleBackInFragments(getSupportFragmentManager())) {
 				return true;
 			}
 		}

@@ -1,18 +1,18 @@
 package app.navigation;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 
-public abstract class HostedFragment<T extends j_2> extends Fragment {
+public abstract class HostedFragment<T extends FragmentActivity> extends Fragment {
 
 	/**
-	 * Unchecked cast: null while q() is null, otherwise q() as T.
+	 * Unchecked cast: null while getActivity() is null, otherwise getActivity() as T.
 	 */
-	protected T getHostActivity() {
-		if (q() == null) {
+	protected T getOwnerActivity() {
+		if (getActivity() == null) {
 			return null;
 		}
-		return (T) q();
+		return (T) getActivity();
 	}
 
 }

@@ -1,17 +1,17 @@
 package app.navigation;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 
-public abstract class TypedPreferenceFragment<T extends j_2> extends androidx.preference.g_2 {
+public abstract class TypedPreferenceFragment<T extends FragmentActivity> extends androidx.preference.PreferenceFragmentCompat {
 
 	/**
-	 * Unchecked cast: null while q() is null, otherwise q() as T.
+	 * Unchecked cast: null while getActivity() is null, otherwise getActivity() as T.
 	 */
 	protected T getHostActivity() {
-		if (q() == null) {
+		if (getActivity() == null) {
 			return null;
 		}
-		return (T) q();
+		return (T) getActivity();
 	}
 
 }

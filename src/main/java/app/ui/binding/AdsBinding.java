@@ -63,7 +63,7 @@ public class AdsBinding extends AdsBindingBase {
         this.rootLayout.setTag(null);
 
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
@@ -96,6 +96,15 @@ public class AdsBinding extends AdsBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 28) {
+            setViewModel((AdsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable AdsViewModel viewModel) {
         updateRegistration(0, viewModel);
         this.adsViewModel = viewModel;
@@ -109,7 +118,8 @@ public class AdsBinding extends AdsBindingBase {
     /**
      * 0x10 is the full-rebind bit. Every mask in executeBindings contains it.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x10;
         }

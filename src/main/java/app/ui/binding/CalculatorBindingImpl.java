@@ -136,10 +136,12 @@ public class CalculatorBindingImpl extends CalculatorBinding {
         this.tabloText.setTag(null);
         this.setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+
+    public void invalidateAll() {
         synchronized (this) {
             // 0x200 is the full-rebind bit; every mask in executeBindings includes it, so the
             // first pass sets every bound view.
@@ -212,6 +214,15 @@ public class CalculatorBindingImpl extends CalculatorBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 10) {
+            setViewModel((CalculatorViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(CalculatorViewModel ViewModel) {
         // Registration in slot 0 is what makes onFieldChange fire for this view model; it also
         // drops the listener on any previous one.
@@ -274,10 +285,10 @@ public class CalculatorBindingImpl extends CalculatorBinding {
                     viewModelMemoryLoading = false;
                 }
                 boolean notMemoryLoading = !viewModelMemoryLoading;
-                memoryProgressBarVisibility = VisibilityConverters.visibleOrGone(viewModelMemoryLoading);
+                memoryProgressBarVisibility = VisibilityConverters.toGoneVisibility(viewModelMemoryLoading);
                 // The tablo text and memory progress bar swap: while memory loads, the bar shows
                 // and the text hides.
-                tabloTextVisibility = VisibilityConverters.visibility(notMemoryLoading, false);
+                tabloTextVisibility = VisibilityConverters.toVisibility(notMemoryLoading, false);
             } else {
                 memoryProgressBarVisibility = 0;
                 tabloTextVisibility = 0;
@@ -300,8 +311,8 @@ public class CalculatorBindingImpl extends CalculatorBinding {
                     viewModelHistoryListVisible = false;
                 }
                 boolean notHistoryListVisible = !viewModelHistoryListVisible;
-                historyListVisibility = VisibilityConverters.visibility(viewModelHistoryListVisible, true);
-                historyTitleVisibility = VisibilityConverters.visibility(notHistoryListVisible, true);
+                historyListVisibility = VisibilityConverters.toVisibility(viewModelHistoryListVisible, true);
+                historyTitleVisibility = VisibilityConverters.toVisibility(notHistoryListVisible, true);
             } else {
                 historyListVisibility = 0;
                 historyTitleVisibility = 0;
@@ -323,8 +334,8 @@ public class CalculatorBindingImpl extends CalculatorBinding {
                     viewModelHistoryLoading = false;
                 }
                 boolean notHistoryLoading = !viewModelHistoryLoading;
-                historyProgressBarVisibility = VisibilityConverters.visibleOrGone(viewModelHistoryLoading);
-                historyValueVisibility = VisibilityConverters.visibility(notHistoryLoading, false);
+                historyProgressBarVisibility = VisibilityConverters.toGoneVisibility(viewModelHistoryLoading);
+                historyValueVisibility = VisibilityConverters.toVisibility(notHistoryLoading, false);
             } else {
                 historyProgressBarVisibility = 0;
                 historyValueVisibility = 0;

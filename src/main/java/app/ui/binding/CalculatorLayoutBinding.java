@@ -61,7 +61,7 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
     private String cachedThirdLine;
     private CalculatorLayoutBinding.ClickListener clickListener;
     /**
-     * Starts as all ones, so any binding run before markAllDirty still refreshes every view.
+     * Starts as all ones, so any binding run before invalidateAll still refreshes every view.
      */
     private long dirtyFlags = -1L;
 
@@ -165,24 +165,24 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
         this.keypadButton20.setTag(null);
         this.keypadButton21.setTag(null);
         this.keypadButton22.setTag(null);
-        this.keypadButton23.setTag(null);
-        this.keypadButton24.setTag(null);
-        this.keypadButton25.setTag(null);
-        this.keypadButton26.setTag(null);
-        this.keypadButton27.setTag(null);
-        this.keypadButton28.setTag(null);
-        this.keypadButton29.setTag(null);
-        this.keypadButton30.setTag(null);
-        this.keypadButton31.setTag(null);
-        this.keypadButton32.setTag(null);
-        this.keypadButton33.setTag(null);
-        this.keypadButton34.setTag(null);
-        this.keypadButton35.setTag(null);
-        this.keypadButton36.setTag(null);
-        this.keypadButton37.setTag(null);
-        this.keypadButton38.setTag(null);
-        this.keypadButton39.setTag(null);
-        this.rootLayout.setTag(null);
+        this.keypadButtonA0.setTag(null);
+        this.keypadButtonB0.setTag(null);
+        this.keypadButtonC0.setTag(null);
+        this.keypadButtonD0.setTag(null);
+        this.keypadButtonE0.setTag(null);
+        this.keypadButtonF0.setTag(null);
+        this.keypadButtonG0.setTag(null);
+        this.keypadButtonH0.setTag(null);
+        this.keypadButtonI0.setTag(null);
+        this.keypadButtonJ0.setTag(null);
+        this.keypadButtonK0.setTag(null);
+        this.keypadButtonL0.setTag(null);
+        this.keypadButtonM0.setTag(null);
+        this.keypadButtonN0.setTag(null);
+        this.keypadButtonO0.setTag(null);
+        this.settingsButton.setTag(null);
+        this.historyButton.setTag(null);
+        this.tabloLayout.setTag(null);
         this.historyList.setTag(null);
         this.historyProgressBar.setTag(null);
         this.memoryProgressBar.setTag(null);
@@ -194,7 +194,7 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
         this.tabloText.setTag(null);
 
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
@@ -260,6 +260,15 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 10) {
+            setViewModel((CalculatorViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable CalculatorViewModel viewModel) {
         // Registers slot 0 before storing the field, so change events from the new model reach
         // onFieldChange and the old model is no longer listened to.
@@ -277,7 +286,8 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
      * this one bit refreshes all views. Using plain assignment here is fine because it is a
      * superset of all the other bits.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x200;
         }
@@ -440,23 +450,23 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
             this.keypadButton20.setOnClickListener(viewModelOnClickAndroidViewView);
             this.keypadButton21.setOnClickListener(viewModelOnClickAndroidViewView);
             this.keypadButton22.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton23.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton24.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton25.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton26.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton27.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton28.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton29.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton30.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton31.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton32.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton33.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton34.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton35.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton36.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton37.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton38.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.keypadButton39.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonA0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonB0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonC0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonD0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonE0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonF0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonG0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonH0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonI0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonJ0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonK0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonL0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonM0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonN0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.keypadButtonO0.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.settingsButton.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.historyButton.setOnClickListener(viewModelOnClickAndroidViewView);
         }
         if ((dirtyFlags & 0x301L) != 0) {
             this.historyList.setVisibility(historyListVisibility);

@@ -144,10 +144,10 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
             if ((dirtyFlags & 0x25) != 0) {
                 if (viewModel != null) {
                     // read viewModel.boolHover
-                    viewModelBoolHover = viewModel.getBoolHover();
+                    viewModelBoolHover = viewModel.hasHoverState();
                 }
-                // read VisibilityConverters.booleanToVisibility(viewModel.boolHover)
-                viewModelBoolHoverViewVISIBLEViewGONE = VisibilityConverters.booleanToVisibility(viewModelBoolHover);
+                // read VisibilityConverters.toGoneVisibility(viewModel.boolHover)
+                viewModelBoolHoverViewVISIBLEViewGONE = VisibilityConverters.toGoneVisibility(viewModelBoolHover);
             }
             // Drawables and the name are reread only on full invalidation or when the view model
             // is replaced.
@@ -158,41 +158,41 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
                 if (viewModel != null) {
                     // read viewModel.getDisabledDrawable(context)
                     viewModelDisabledDrawableDrawable = viewModel.getDisabledDrawable(getRoot().getContext());
-                    // read viewModel.getHoverString(context)
-                    viewModelHoverString = viewModel.getHoverString(getRoot().getContext());
-                    // read viewModel.getFocusedDrawable(context)
-                    viewModelFocusedDrawableDrawable = viewModel.getFocusedDrawable(getRoot().getContext());
+                    // read viewModel.getLabel(context)
+                    viewModelHoverString = viewModel.getLabel(getRoot().getContext());
+                    // read viewModel.getFocusDrawable(context)
+                    viewModelFocusedDrawableDrawable = viewModel.getFocusDrawable(getRoot().getContext());
                     // read viewModel.getHoverDrawable(context)
                     viewModelHoverDrawableDrawable = viewModel.getHoverDrawable(getRoot().getContext());
                     // read viewModel.getPressedDrawable(context)
                     viewModelPressedDrawableDrawable = viewModel.getPressedDrawable(getRoot().getContext());
-                    // read viewModel.getGoodDrawable(context)
-                    viewModelGoodDrawableDrawable = viewModel.getGoodDrawable(getRoot().getContext());
+                    // read viewModel.getBackgroundDrawable(context)
+                    viewModelGoodDrawableDrawable = viewModel.getBackgroundDrawable(getRoot().getContext());
                 }
             }
             if ((dirtyFlags & 0x31) != 0) {
                 if (viewModel != null) {
                     // read viewModel.boolEnabled
-                    viewModelBoolEnabled = viewModel.getBoolEnabled();
+                    viewModelBoolEnabled = viewModel.hasDisabledState();
                 }
-                // read VisibilityConverters.booleanToVisibility(viewModel.boolEnabled)
-                viewModelBoolEnabledViewVISIBLEViewGONE = VisibilityConverters.booleanToVisibility(viewModelBoolEnabled);
+                // read VisibilityConverters.toGoneVisibility(viewModel.boolEnabled)
+                viewModelBoolEnabledViewVISIBLEViewGONE = VisibilityConverters.toGoneVisibility(viewModelBoolEnabled);
             }
             if ((dirtyFlags & 0x29) != 0) {
                 if (viewModel != null) {
                     // read viewModel.boolFocused
-                    viewModelBoolFocused = viewModel.getBoolFocused();
+                    viewModelBoolFocused = viewModel.hasFocusState();
                 }
-                // read VisibilityConverters.booleanToVisibility(viewModel.boolFocused)
-                viewModelBoolFocusedViewVISIBLEViewGONE = VisibilityConverters.booleanToVisibility(viewModelBoolFocused);
+                // read VisibilityConverters.toGoneVisibility(viewModel.boolFocused)
+                viewModelBoolFocusedViewVISIBLEViewGONE = VisibilityConverters.toGoneVisibility(viewModelBoolFocused);
             }
             if ((dirtyFlags & 0x23) != 0) {
                 if (viewModel != null) {
                     // read viewModel.boolPressed
-                    viewModelBoolPressed = viewModel.getBoolPressed();
+                    viewModelBoolPressed = viewModel.hasPressedState();
                 }
-                // read VisibilityConverters.booleanToVisibility(viewModel.boolPressed)
-                viewModelBoolPressedViewVISIBLEViewGONE = VisibilityConverters.booleanToVisibility(viewModelBoolPressed);
+                // read VisibilityConverters.toGoneVisibility(viewModel.boolPressed)
+                viewModelBoolPressedViewVISIBLEViewGONE = VisibilityConverters.toGoneVisibility(viewModelBoolPressed);
             }
         }
         // The drawables and the name are applied under the same mask they were read under.
@@ -224,6 +224,15 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 26) {
+            setViewModel((ThemeItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(ThemeItemViewModel viewModel) {
         // Slot 0 must match onFieldChange. This swaps the observed object.
         this.updateRegistration(0, viewModel);
@@ -250,6 +259,7 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
     /**
      * 0x20 is in every mask, so this refreshes all views.
      */
+    @Override
     public  void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x20L;

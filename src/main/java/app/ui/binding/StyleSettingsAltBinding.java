@@ -62,6 +62,7 @@ public class StyleSettingsAltBinding extends OnboardingBindingBase  {
      * Sets only 0x40. Every mask in executeBindings contains it, so all views refresh and the
      * slider listener is attached.
      */
+    @Override
     public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 0x40L;
@@ -144,6 +145,15 @@ public class StyleSettingsAltBinding extends OnboardingBindingBase  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 7) {
+            setViewModel((RandomizeViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(RandomizeViewModel variable) {
         // Slot 0 must match onFieldChange. This swaps the observed object.
         this.updateRegistration(0, variable);
@@ -186,22 +196,22 @@ public class StyleSettingsAltBinding extends OnboardingBindingBase  {
                 // With no view model, the flag stays false and the inverted value is true.
                 if (viewModel != null) {
                     // read viewModel.boolBackVisible
-                    viewModelBoolBackVisible = viewModel.getBoolBackVisible();
+                    viewModelBoolBackVisible = viewModel.isAccentDefault();
                 }
                 // read !viewModel.boolBackVisible
                 boolean viewModelBoolBackVisibleInverse = !viewModelBoolBackVisible;
-                // read VisibilityConverters.nullableBooleanToVisibility(!viewModel.boolBackVisible, false)
-                viewModelBoolBackVisibleInverseBooleanToVisibility = VisibilityConverters.nullableBooleanToVisibility(viewModelBoolBackVisibleInverse, false);
+                // read VisibilityConverters.toVisibility(!viewModel.boolBackVisible, false)
+                viewModelBoolBackVisibleInverseBooleanToVisibility = VisibilityConverters.toVisibility(viewModelBoolBackVisibleInverse, false);
             }
             if ((dirtyFlags & 0x45) != 0) {
                 if (viewModel != null) {
                     // read viewModel.boolForwardVisible
-                    viewModelBoolForwardVisible = viewModel.getBoolForwardVisible();
+                    viewModelBoolForwardVisible = viewModel.isAccentLast();
                 }
                 // read !viewModel.boolForwardVisible
                 boolean viewModelBoolForwardVisibleInverse = !viewModelBoolForwardVisible;
-                // read VisibilityConverters.nullableBooleanToVisibility(!viewModel.boolForwardVisible, false)
-                viewModelBoolForwardVisibleInverseBooleanToVisibility1 = VisibilityConverters.nullableBooleanToVisibility(viewModelBoolForwardVisibleInverse, false);
+                // read VisibilityConverters.toVisibility(!viewModel.boolForwardVisible, false)
+                viewModelBoolForwardVisibleInverseBooleanToVisibility1 = VisibilityConverters.toVisibility(viewModelBoolForwardVisibleInverse, false);
             }
             if ((dirtyFlags & 0x41) != 0) {
 
@@ -217,28 +227,28 @@ public class StyleSettingsAltBinding extends OnboardingBindingBase  {
                 // With no view model, the slider gets 0.
                 if (viewModel != null) {
                     // read viewModel.progress
-                    progress = viewModel.getProgress();
+                    progress = viewModel.getSizeIndex();
                 }
             }
             if ((dirtyFlags & 0x49) != 0) {
                 if (viewModel != null) {
                     // read viewModel.boolNextVisible
-                    viewModelBoolNextVisible = viewModel.getBoolNextVisible();
+                    viewModelBoolNextVisible = viewModel.isFontDefault();
                 }
                 // read !viewModel.boolNextVisible
                 boolean viewModelBoolNextVisibleInverse = !viewModelBoolNextVisible;
-                // read VisibilityConverters.nullableBooleanToVisibility(!viewModel.boolNextVisible, false)
-                viewModelBoolNextVisibleInverseBooleanToVisibility = VisibilityConverters.nullableBooleanToVisibility(viewModelBoolNextVisibleInverse, false);
+                // read VisibilityConverters.toVisibility(!viewModel.boolNextVisible, false)
+                viewModelBoolNextVisibleInverseBooleanToVisibility = VisibilityConverters.toVisibility(viewModelBoolNextVisibleInverse, false);
             }
             if ((dirtyFlags & 0x51) != 0) {
                 if (viewModel != null) {
                     // read viewModel.boolSkipVisible
-                    viewModelBoolSkipVisible = viewModel.getBoolSkipVisible();
+                    viewModelBoolSkipVisible = viewModel.isFontLast();
                 }
                 // read !viewModel.boolSkipVisible
                 boolean viewModelBoolSkipVisibleInverse = !viewModelBoolSkipVisible;
-                // read VisibilityConverters.nullableBooleanToVisibility(!viewModel.boolSkipVisible, false)
-                viewModelBoolSkipVisibleInverseBooleanToVisibility1 = VisibilityConverters.nullableBooleanToVisibility(viewModelBoolSkipVisibleInverse, false);
+                // read VisibilityConverters.toVisibility(!viewModel.boolSkipVisible, false)
+                viewModelBoolSkipVisibleInverseBooleanToVisibility1 = VisibilityConverters.toVisibility(viewModelBoolSkipVisibleInverse, false);
             }
         }
         // previousIcon uses the inverted next flag, and nextIcon uses the inverted skip flag.

@@ -69,6 +69,7 @@ public class StyleSettingsBinding extends OnboardingBindingBase  {
      * Only bit 0x40 is set, but every test mask in executeBindings includes 0x40, so one rebind
      * refreshes every view and attaches the slider listener.
      */
+    @Override
     public void invalidateAll() {
         synchronized(this) {
             // This replaces the initial -1L, so pending state is exactly this one bit after
@@ -155,6 +156,15 @@ public class StyleSettingsBinding extends OnboardingBindingBase  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 7) {
+            setViewModel((RandomizeViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(RandomizeViewModel variable) {
         // Slot 0 must match the case in onFieldChange. The new object is then observed and any
         // earlier one is no longer observed.
@@ -200,22 +210,22 @@ public class StyleSettingsBinding extends OnboardingBindingBase  {
                 // true.
                 if (viewModel != null) {
                     // read viewModel.boolBackVisible
-                    viewModelBoolBackVisible = viewModel.getBoolBackVisible();
+                    viewModelBoolBackVisible = viewModel.isAccentDefault();
                 }
                 // read !viewModel.boolBackVisible
                 boolean viewModelBoolBackVisibleInverse = !viewModelBoolBackVisible;
-                // read VisibilityConverters.nullableBooleanToVisibility(!viewModel.boolBackVisible, false)
-                viewModelBoolBackVisibleInverseBooleanToVisibility = VisibilityConverters.nullableBooleanToVisibility(viewModelBoolBackVisibleInverse, false);
+                // read VisibilityConverters.toVisibility(!viewModel.boolBackVisible, false)
+                viewModelBoolBackVisibleInverseBooleanToVisibility = VisibilityConverters.toVisibility(viewModelBoolBackVisibleInverse, false);
             }
             if ((dirtyFlags & 0x45) != 0) {
                 if (viewModel != null) {
                     // read viewModel.boolForwardVisible
-                    viewModelBoolForwardVisible = viewModel.getBoolForwardVisible();
+                    viewModelBoolForwardVisible = viewModel.isAccentLast();
                 }
                 // read !viewModel.boolForwardVisible
                 boolean viewModelBoolForwardVisibleInverse = !viewModelBoolForwardVisible;
-                // read VisibilityConverters.nullableBooleanToVisibility(!viewModel.boolForwardVisible, false)
-                viewModelBoolForwardVisibleInverseBooleanToVisibility1 = VisibilityConverters.nullableBooleanToVisibility(viewModelBoolForwardVisibleInverse, false);
+                // read VisibilityConverters.toVisibility(!viewModel.boolForwardVisible, false)
+                viewModelBoolForwardVisibleInverseBooleanToVisibility1 = VisibilityConverters.toVisibility(viewModelBoolForwardVisibleInverse, false);
             }
             if ((dirtyFlags & 0x41) != 0) {
 
@@ -232,28 +242,28 @@ public class StyleSettingsBinding extends OnboardingBindingBase  {
                 // With no view model, the slider is set to 0.
                 if (viewModel != null) {
                     // read viewModel.progress
-                    progress = viewModel.getProgress();
+                    progress = viewModel.getSizeIndex();
                 }
             }
             if ((dirtyFlags & 0x49) != 0) {
                 if (viewModel != null) {
                     // read viewModel.boolNextVisible
-                    viewModelBoolNextVisible = viewModel.getBoolNextVisible();
+                    viewModelBoolNextVisible = viewModel.isFontDefault();
                 }
                 // read !viewModel.boolNextVisible
                 boolean viewModelBoolNextVisibleInverse = !viewModelBoolNextVisible;
-                // read VisibilityConverters.nullableBooleanToVisibility(!viewModel.boolNextVisible, false)
-                viewModelBoolNextVisibleInverseBooleanToVisibility = VisibilityConverters.nullableBooleanToVisibility(viewModelBoolNextVisibleInverse, false);
+                // read VisibilityConverters.toVisibility(!viewModel.boolNextVisible, false)
+                viewModelBoolNextVisibleInverseBooleanToVisibility = VisibilityConverters.toVisibility(viewModelBoolNextVisibleInverse, false);
             }
             if ((dirtyFlags & 0x51) != 0) {
                 if (viewModel != null) {
                     // read viewModel.boolSkipVisible
-                    viewModelBoolSkipVisible = viewModel.getBoolSkipVisible();
+                    viewModelBoolSkipVisible = viewModel.isFontLast();
                 }
                 // read !viewModel.boolSkipVisible
                 boolean viewModelBoolSkipVisibleInverse = !viewModelBoolSkipVisible;
-                // read VisibilityConverters.nullableBooleanToVisibility(!viewModel.boolSkipVisible, false)
-                viewModelBoolSkipVisibleInverseBooleanToVisibility1 = VisibilityConverters.nullableBooleanToVisibility(viewModelBoolSkipVisibleInverse, false);
+                // read VisibilityConverters.toVisibility(!viewModel.boolSkipVisible, false)
+                viewModelBoolSkipVisibleInverseBooleanToVisibility1 = VisibilityConverters.toVisibility(viewModelBoolSkipVisibleInverse, false);
             }
         }
         // previousIcon follows the inverted next flag, and nextIcon below follows the inverted

@@ -16,7 +16,7 @@ public class TabloBindingImpl extends TabloBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     /**
-     * Starts at -1 so every bit is set until the constructor calls markAllDirty.
+     * Starts at -1 so every bit is set until the constructor calls invalidateAll.
      */
     private long dirtyFlags = -1;
 
@@ -30,10 +30,12 @@ public class TabloBindingImpl extends TabloBinding {
         this.tabloText.setTag(null);
         this.setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 is the full-rebind bit; it is above the 0x1 (view model) and 0x2 (font name)
             // bits, so all of them are covered by the mask 7 in executeBindings.
@@ -65,6 +67,15 @@ public class TabloBindingImpl extends TabloBinding {
                 dirtyFlags |= 2;
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 13) {
+            setViewModel((FontItemViewModel) variable);
+            return true;
         }
         return false;
     }

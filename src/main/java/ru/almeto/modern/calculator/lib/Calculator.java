@@ -150,7 +150,7 @@ public class Calculator extends BaseActivity
 		if (AdsManager.exists()) AdsManager.getInstance(this).initialize(this);
 
 		// The theme is set before setContentView so the layout inflates with it.
-		setTheme(ThemeRegistry.getTheme(CalcPrefs.getInstance().getTheme()).getStyleResId());
+		setTheme(ThemeRegistry.getTheme(CalcPrefs.getInstance().getTheme()).getStyleRes());
 
 		setContentView(R.layout.activity_calculator);
 

@@ -38,9 +38,9 @@ import java.util.Hashtable;
 import ru.almeto.modern.calculator.lib.Calculator;
 import ru.almeto.modern.calculator.noads.R;
 
-import base.BaseFragment;
+import app.navigation.HostedFragment;
 
-public abstract class AutoFitFragment extends BaseFragment<Calculator> {
+public abstract class AutoFitFragment extends HostedFragment<Calculator> {
 
 
     public static class TextSize {
@@ -262,7 +262,7 @@ public abstract class AutoFitFragment extends BaseFragment<Calculator> {
         FontInfo fontInfo = FontRegistry.fonts.get(getFontKey());
         if (fontInfo == null) return;
 
-        String font = fontInfo.getName();
+        String font = fontInfo.getFileName();
         Typeface typeface = Typeface.createFromAsset(ctx.getAssets(), font);
 
         Hashtable<Integer, FontSize> fontSizes = FontRegistry.fontSizes;

@@ -34,7 +34,7 @@ import androidx.databinding.DataBindingUtil;
 
 import adapters.HistoryAdapter;
 
-import base.BackHandler;
+import app.navigation.BackPressHandler;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -43,8 +43,8 @@ import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
-import navigation.Destination;
-import navigation.NavLocator;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
 import ru.almeto.modern.calculator.lib.viewmodels.CalculatorViewModel;
 import ru.almeto.modern.calculator.noads.R;
@@ -62,7 +62,7 @@ import tasks.TaskStep;
  * is only known after measurement.
  */
 public class CalculatorFragment extends AutoFitFragment implements ViewTreeObserver.OnPreDrawListener, View.OnClickListener, View.OnLongClickListener,
-        HistoryAdapter.Listener, CalculatorViewModel.Listener, BackHandler {
+        HistoryAdapter.HistoryListener, CalculatorViewModel.Listener, BackPressHandler {
     CalculatorViewModel viewModel;
     final String symbolsKey = "Symbols";
     private View calculatorView;
@@ -119,18 +119,18 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
 
     /**
      * Copies the shown text, gives a 300 ms vibration as feedback whatever the vibrate setting,
-     * and confirms with a snackbar. Does nothing when w() is null.
+     * and confirms with a snackbar. Does nothing when getContext() is null.
      */
     private void copyText(TextView textView) {
-        if (w() == null)
+        if (getContext() == null)
             return;
 
-        ClipboardManager clipboard = (ClipboardManager) w().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData data = ClipData.newPlainText("Calculator data", textView.getText());
 
         clipboard.setPrimaryClip(data);
 
-        Vibrator vibrator = (Vibrator) w().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE));
@@ -138,7 +138,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
             vibrator.vibrate(300);
         }
 
-        Snackbar.make(calculatorView, R.string.msg_copied, Snackbar.LENGTH_LONG).P();
+        Snackbar.make(calculatorView, R.string.msg_copied, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -165,7 +165,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
         DecimalFormat decimalFormat = new DecimalFormat("0");
 
         // Find the widest digit in the current font
-        for (long counter = 0; counter < 9; counter++) {
+        for (long counter = 0; counter <= 9; counter++) {
             String s = decimalFormat.format(counter);
             float width = textPaint.measureText(s);
             if (width > maxWidthChar) {
@@ -232,7 +232,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
 
         Bundle bundle = new Bundle();
 
-        bundle.putString("theme", this.R().getResourceName(theme));
+        bundle.putString("theme", this.getResources().getResourceName(theme));
 
         analytics.logEvent("theme", bundle);
     }
@@ -243,17 +243,17 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
      */
     @SuppressLint("SetTextI18n")
     private void updateButtonLabels() {
-        this.digitButton0.setText(NumberFormatter.getInstance().format2(BigDecimal.valueOf(0L)));
-        this.digitButton1.setText(NumberFormatter.getInstance().format2(BigDecimal.valueOf(1L)));
-        this.digitButton2.setText(NumberFormatter.getInstance().format2(BigDecimal.valueOf(2L)));
-        this.digitButton3.setText(NumberFormatter.getInstance().format2(BigDecimal.valueOf(3L)));
-        this.digitButton4.setText(NumberFormatter.getInstance().format2(BigDecimal.valueOf(4L)));
-        this.digitButton5.setText(NumberFormatter.getInstance().format2(BigDecimal.valueOf(5L)));
-        this.digitButton6.setText(NumberFormatter.getInstance().format2(BigDecimal.valueOf(6L)));
-        this.digitButton7.setText(NumberFormatter.getInstance().format2(BigDecimal.valueOf(7L)));
-        this.digitButton8.setText(NumberFormatter.getInstance().format2(BigDecimal.valueOf(8L)));
-        this.digitButton9.setText(NumberFormatter.getInstance().format2(BigDecimal.valueOf(9L)));
-        this.tripleZeroButton.setText(NumberFormatter.getInstance().format2(BigDecimal.ZERO) + NumberFormatter.getInstance().format2(BigDecimal.ZERO) + NumberFormatter.getInstance().format2(BigDecimal.ZERO));
+        this.digitButton0.setText(NumberFormatter.getInstance().format(BigDecimal.valueOf(0L)));
+        this.digitButton1.setText(NumberFormatter.getInstance().format(BigDecimal.valueOf(1L)));
+        this.digitButton2.setText(NumberFormatter.getInstance().format(BigDecimal.valueOf(2L)));
+        this.digitButton3.setText(NumberFormatter.getInstance().format(BigDecimal.valueOf(3L)));
+        this.digitButton4.setText(NumberFormatter.getInstance().format(BigDecimal.valueOf(4L)));
+        this.digitButton5.setText(NumberFormatter.getInstance().format(BigDecimal.valueOf(5L)));
+        this.digitButton6.setText(NumberFormatter.getInstance().format(BigDecimal.valueOf(6L)));
+        this.digitButton7.setText(NumberFormatter.getInstance().format(BigDecimal.valueOf(7L)));
+        this.digitButton8.setText(NumberFormatter.getInstance().format(BigDecimal.valueOf(8L)));
+        this.digitButton9.setText(NumberFormatter.getInstance().format(BigDecimal.valueOf(9L)));
+        this.tripleZeroButton.setText(NumberFormatter.getInstance().format(BigDecimal.ZERO) + NumberFormatter.getInstance().format(BigDecimal.ZERO) + NumberFormatter.getInstance().format(BigDecimal.ZERO));
         this.pointButton.setText(Character.toString(NumberFormatter.getInstance().getFormatter().getDecimalFormatSymbols().getDecimalSeparator()));
         this.percentButton.setText("%");
     }
@@ -317,7 +317,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
      * no longer call back into this fragment.
      */
     private void showHistory() {
-        if (w() == null)
+        if (getContext() == null)
             return;
 
         if (historyList.getAdapter() != null)
@@ -326,7 +326,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
         if (viewModel != null)
             viewModel.resetHistory();
 
-        HistoryAdapter history = new HistoryAdapter(w(), getInflater(), viewModel);
+        HistoryAdapter history = new HistoryAdapter(getContext(), getInflater(), viewModel);
 
         history.setListener(this);
         historyList.setAdapter(history);
@@ -341,7 +341,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
      * weakly because the steps run asynchronously.
      */
     private void runStartupTasks() {
-        WeakReference<Activity> activity = new WeakReference<>(q());
+        WeakReference<Activity> activity = new WeakReference<>(getActivity());
 
         if (activity.get() == null)
             return;
@@ -359,11 +359,11 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
      * Key-press feedback, only when vibration is enabled in settings.
      */
     private void vibrateShort() {
-        if (w() == null)
+        if (getContext() == null)
             return;
 
         if (CalcPrefs.getInstance().isVibrateEnabled()) {
-            Vibrator vibrator = (Vibrator) w().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
@@ -377,17 +377,17 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
      * Forces a pre-draw pass when this hook runs, so formatting and labels are redone.
      */
     @Override
-    public void K0() {
+    public void onPause() {
         this.redrawPending = true;
 
-        super.K0();
+        super.onPause();
     }
 
     @Override
-    public void P0() {
+    public void onResume() {
         this.redrawPending = true;
 
-        super.P0();
+        super.onResume();
     }
 
     @Override
@@ -407,10 +407,10 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
 
     @Override
     public void showSnackbar(String msg) {
-        if (c0() == null)
+        if (getView() == null)
             return;
 
-        Snackbar.make(c0(), msg, Snackbar.LENGTH_SHORT).P();
+        Snackbar.make(getView(), msg, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -463,10 +463,10 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
      */
     @Override
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        if (q() == null || getOwnerActivity() == null)
+        if (getActivity() == null || getOwnerActivity() == null)
             return null;
 
-        analytics = FirebaseAnalytics.getInstance(q());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
 
         viewModel = getOwnerActivity().getActivityViewModelProvider().get(CalculatorViewModel.class);
         viewModel.setListener(this);
@@ -476,7 +476,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
 
         logThemeEvent();
 
-        return binding.m();
+        return binding.getRoot();
     }
 
     /**
@@ -484,7 +484,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
      * otherwise.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         if (coachMark != null && coachMark.isActive()) {
             coachMark.dismiss();
 
@@ -501,7 +501,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
     }
 
     @Override
-    public void onHistoryItemSelected() {
+    public void onHistoryItemClicked() {
         if (viewModel != null)
             viewModel.onCalculatorHidden();
 
@@ -525,13 +525,13 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
             if (historyVisible)
                 hideHistory();
 
-            Destination dest = NavLocator.find(v).getCurrentDestination();
+            NavDestination dest = Navigation.findNavController(v).getCurrentDestination();
 
             if (dest == null)
                 return;
 
             if (dest.getId() == R.id.nav_calculator)
-                NavLocator.find(v).navigate(R.id.go_settings);
+                Navigation.findNavController(v).navigate(R.id.go_settings);
         }
         else if (v == historyButton)
             showHistory();
@@ -560,7 +560,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
         if (NumberFormatter.getInstance().isPrecisionUnset()) {
             NumberFormatter.getInstance().setPrecision(measureDigitCount());
 
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.w()).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.getContext()).edit();
             editor.putInt(symbolsKey, NumberFormatter.getInstance().getPrecision());
             editor.apply();
         }
@@ -580,18 +580,20 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
 
     /**
      * Preferences are initialized before super so later callbacks see them; with no owner activity
-     * super is skipped entirely.
+     * only super runs.
      */
     @Override
-    public void u0(Bundle bundle) {
-        if (getOwnerActivity() == null)
+    public void onCreate(Bundle bundle) {
+        if (getOwnerActivity() == null) {
+            super.onCreate(bundle);
             return;
+        }
 
         CalcPrefs.init(getOwnerActivity());
 
         redrawPending = true;
 
-        super.u0(bundle);
+        super.onCreate(bundle);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class PreviewFragment extends AutoFitFragment {
             if (propertyId == 27)
                 closePreview();
             else if (propertyId == 13)
-                fitText(c0(), false);
+                fitText(getView(), false);
             else if (propertyId == 14)
-                fitText(c0(),false);
+                fitText(getView(),false);
         }
     };
 
@@ -38,28 +38,28 @@ public class PreviewFragment extends AutoFitFragment {
         if (getOwnerActivity() == null)
             return;
 
-        L().o().m(this).i();
-        L().o().h(this).i();
+        getParentFragmentManager().beginTransaction().detach(this).commit();
+        getParentFragmentManager().beginTransaction().attach(this).commit();
     }
 
     /**
-     * Callback registration is paired with P0 so a paused preview does not react to view model
+     * Callback registration is paired with onResume so a paused preview does not react to view model
      * changes.
      */
     @Override
-    public void K0() {
+    public void onPause() {
         if (viewModel != null)
             viewModel.removeOnPropertyChangedCallback(propertyCallback);
 
-        super.K0();
+        super.onPause();
     }
 
     @Override
-    public void P0() {
+    public void onResume() {
         if (viewModel != null)
             viewModel.addOnPropertyChangedCallback(propertyCallback);
 
-        super.P0();
+        super.onResume();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PreviewFragment extends AutoFitFragment {
     }
 
     /**
-     * These getters use viewModel without a check; they rely on u0 having set it first.
+     * These getters use viewModel without a check; they rely on onCreate having set it first.
      */
     @Override
     protected int getDefaultFontId() {
@@ -106,17 +106,19 @@ public class PreviewFragment extends AutoFitFragment {
     }
 
     /**
-     * The view model is scoped to fragment K(), so the preview shares state with that fragment.
-     * With no owner or K() null, super is skipped.
+     * The view model is scoped to fragment getParentFragment(), so the preview shares state with that fragment.
+     * With no owner or getParentFragment() null, only super runs.
      */
     @Override
-    public void u0(Bundle bundle) {
-        if (getOwnerActivity() == null || K() == null)
+    public void onCreate(Bundle bundle) {
+        if (getOwnerActivity() == null || getParentFragment() == null) {
+            super.onCreate(bundle);
             return;
+        }
 
-        viewModel = getOwnerActivity().getFragmentViewModelProvider(K()).get(RandomizeViewModel.class);
+        viewModel = getOwnerActivity().getFragmentViewModelProvider(getParentFragment()).get(RandomizeViewModel.class);
 
-        super.u0(bundle);
+        super.onCreate(bundle);
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.widget.Button;
 
 import androidx.databinding.DataBindingUtil;
 
-import base.BaseFragment;
+import app.navigation.HostedFragment;
 
 import app.ui.binding.AdsBindingBase;
 
-import navigation.NavLocator;
+import androidx.navigation.Navigation;
 
 import ru.almeto.modern.calculator.lib.Calculator;
 import ru.almeto.modern.calculator.lib.viewmodels.AdsViewModel;
@@ -21,7 +21,7 @@ import ru.almeto.modern.calculator.noads.R;
 /**
  * Offers permanent ad removal or a rewarded ad for three days.
  */
-public class RemoveAdsFragment extends BaseFragment<Calculator> implements View.OnClickListener {
+public class RemoveAdsFragment extends HostedFragment<Calculator> implements View.OnClickListener {
     AdsViewModel adsViewModel;
 
     /**
@@ -29,11 +29,11 @@ public class RemoveAdsFragment extends BaseFragment<Calculator> implements View.
      * elsewhere.
      */
     @Override
-    public void P0() {
-        if (adsViewModel != null && adsViewModel.isNoAds() && c0() != null)
-            NavLocator.find(c0()).navigateUp();
+    public void onResume() {
+        if (adsViewModel != null && adsViewModel.isNoAds() && getView() != null)
+            Navigation.findNavController(getView()).navigateUp();
 
-        super.P0();
+        super.onResume();
     }
 
     @Override
@@ -48,8 +48,8 @@ public class RemoveAdsFragment extends BaseFragment<Calculator> implements View.
     }
 
     @Override
-    public void u0(Bundle bundle) {
-        super.u0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
@@ -66,12 +66,12 @@ public class RemoveAdsFragment extends BaseFragment<Calculator> implements View.
         AdsBindingBase binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_remove_ads, viewGroup, false);
         binding.setViewModel(adsViewModel);
 
-        Button removeForeverButton = binding.m().findViewById(R.id.bt_RemoveForever);
-        Button remove3DaysButton = binding.m().findViewById(R.id.bt_Remove3Days);
+        Button removeForeverButton = binding.getRoot().findViewById(R.id.bt_RemoveForever);
+        Button remove3DaysButton = binding.getRoot().findViewById(R.id.bt_Remove3Days);
 
         removeForeverButton.setOnClickListener(this);
         remove3DaysButton.setOnClickListener(this);
 
-        return binding.m();
+        return binding.getRoot();
     }
 }

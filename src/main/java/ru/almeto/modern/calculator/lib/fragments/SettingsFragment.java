@@ -8,16 +8,16 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 
-import base.BasePreferenceFragment;
+import app.navigation.TypedPreferenceFragment;
 
-import dialogs.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.settings.AdsController;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import navigation.Destination;
-import navigation.NavLocator;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
 import ru.almeto.common.preferences.ConsentPreference;
 import ru.almeto.components.lib.preferences.LinkPreferenceX;
@@ -29,17 +29,17 @@ import ru.almeto.modern.calculator.noads.R;
 /**
  * Settings screen: clear history, theme, rewarded ad, consent, rate link and version.
  */
-public class SettingsFragment extends BasePreferenceFragment<Calculator> implements Preference.OnPreferenceClickListener {
+public class SettingsFragment extends TypedPreferenceFragment<Calculator> implements Preference.OnPreferenceClickListener {
     AdsViewModel adsViewModel;
     Preference rewardedAdPreference;
 
     private static void ignoreDialogClick(DialogInterface dialog, int which) { }
 
     private void showClearHistoryDialog() {
-        if (w() == null)
+        if (getContext() == null)
             return;
 
-        new DialogBuilder(w())
+        new MaterialAlertDialogBuilder(getContext())
                 .setTitle(R.string.p_clear_history_title)
                 .setMessage(R.string.p_clear_history_question)
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> this.clearHistory(dialog, which))
@@ -53,7 +53,7 @@ public class SettingsFragment extends BasePreferenceFragment<Calculator> impleme
      * uses.
      */
     private void clearHistory(DialogInterface dialog, int which) {
-        if (w() == null || getHostActivity() == null)
+        if (getContext() == null || getHostActivity() == null)
             return;
 
         CalculatorViewModel cvm = getHostActivity().getActivityViewModelProvider().get(CalculatorViewModel.class);
@@ -61,30 +61,30 @@ public class SettingsFragment extends BasePreferenceFragment<Calculator> impleme
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
-     * Rechecks ad state on each P0, so the rewarded-ad entry is hidden once ads are removed while
+     * Rechecks ad state on each onResume, so the rewarded-ad entry is hidden once ads are removed while
      * this screen is open.
      */
     @Override
-    public void P0() {
+    public void onResume() {
         if (adsViewModel != null && rewardedAdPreference != null)
             if (adsViewModel.isNoAds()) {
-                rewardedAdPreference.m0(false);
-                rewardedAdPreference.z0(false);
+                rewardedAdPreference.setEnabled(false);
+                rewardedAdPreference.setVisible(false);
             }
             else
                 rewardedAdPreference.setOnPreferenceClickListener(this);
 
-        super.P0();
+        super.onResume();
     }
 
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
-        Context context = w();
+        Context context = getContext();
         Calculator calculator = getHostActivity();
 
         if (context == null || calculator == null)
@@ -94,19 +94,19 @@ public class SettingsFragment extends BasePreferenceFragment<Calculator> impleme
 
         adsViewModel = calculator.getAdsViewModelProvider().get(AdsViewModel.class);
 
-        Preference historyClearPreference = findPreference(R().getString(R.string.key_clear_history));
+        Preference historyClearPreference = findPreference(getResources().getString(R.string.key_clear_history));
         Preference themePreference = findPreference(getString(R.string.key_color));
-        rewardedAdPreference = findPreference(R().getString(R.string.key_rewarded_ad));
+        rewardedAdPreference = findPreference(getResources().getString(R.string.key_rewarded_ad));
 
         ConsentPreference consentPreference = (ConsentPreference) findPreference("CONSENT");
 
-        AdsController.getInstance().bindPreference(w(), consentPreference);
+        AdsController.getInstance().bindPreference(getContext(), consentPreference);
 
         // Hidden also when the view model is missing, so a click never reaches a null view model.
         if (rewardedAdPreference != null)
             if (adsViewModel == null || adsViewModel.isNoAds()) {
-                rewardedAdPreference.m0(false);
-                rewardedAdPreference.z0(false);
+                rewardedAdPreference.setEnabled(false);
+                rewardedAdPreference.setVisible(false);
             }
             else
                 rewardedAdPreference.setOnPreferenceClickListener(this);
@@ -127,12 +127,12 @@ public class SettingsFragment extends BasePreferenceFragment<Calculator> impleme
         // A lookup of this app's own package failing is recorded to Crashlytics rather than
         // thrown; the version line then stays unchanged.
         try {
-            Preference appVersionPreference = findPreference(R().getString(R.string.key_about));
-            String versionString = R().getString(R.string.p_version);
+            Preference appVersionPreference = findPreference(getResources().getString(R.string.key_about));
+            String versionString = getResources().getString(R.string.p_version);
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
             if (appVersionPreference != null)
-                appVersionPreference.v0(versionString + "   " + info.versionName);
+                appVersionPreference.setSummary(versionString + "   " + info.versionName);
         }
         catch (PackageManager.NameNotFoundException e) {
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
@@ -147,29 +147,29 @@ public class SettingsFragment extends BasePreferenceFragment<Calculator> impleme
      */
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        if (w() == null)
+        if (getContext() == null)
             return false;
 
-        if (preference.q().equalsIgnoreCase(R().getString(R.string.key_clear_history))) {
+        if (preference.getKey().equalsIgnoreCase(getResources().getString(R.string.key_clear_history))) {
             showClearHistoryDialog();
         }
-        else if (preference.q().equalsIgnoreCase(getString(R.string.key_color))) {
-            if (c0() == null)
+        else if (preference.getKey().equalsIgnoreCase(getString(R.string.key_color))) {
+            if (getView() == null)
                 return false;
 
-            Destination dest = NavLocator.find(c0()).getCurrentDestination();
+            NavDestination dest = Navigation.findNavController(getView()).getCurrentDestination();
 
             if (dest == null)
                 return false;
 
             if (dest.getId() == R.id.nav_settings)
-                NavLocator.find(c0()).navigate(R.id.settings_to_themes);
+                Navigation.findNavController(getView()).navigate(R.id.settings_to_themes);
         }
-        else if (preference.q().equalsIgnoreCase(R().getString(R.string.key_rewarded_ad))) {
-            if (c0() == null || adsViewModel == null)
+        else if (preference.getKey().equalsIgnoreCase(getResources().getString(R.string.key_rewarded_ad))) {
+            if (getView() == null || adsViewModel == null)
                 return false;
 
-            Destination dest = NavLocator.find(c0()).getCurrentDestination();
+            NavDestination dest = Navigation.findNavController(getView()).getCurrentDestination();
 
             if (dest == null)
                 return false;
@@ -179,7 +179,7 @@ public class SettingsFragment extends BasePreferenceFragment<Calculator> impleme
                 // already be loading there.
                 adsViewModel.initializeRewardedAd(getHostActivity());
 
-                NavLocator.find(c0()).navigate(R.id.go_remove_ads);
+                Navigation.findNavController(getView()).navigate(R.id.go_remove_ads);
             }
         }
 

@@ -28,14 +28,14 @@ import ru.almeto.modern.calculator.lib.Calculator;
 import ru.almeto.modern.calculator.lib.viewmodels.RandomizeViewModel;
 import ru.almeto.modern.calculator.noads.R;
 
-import base.BackPressHandler;
-import base.BaseFragment;
+import app.navigation.BackPressHandler;
+import app.navigation.HostedFragment;
 
 /**
  * Settings screen where the accent theme and font are picked by swiping two pagers and the size
  * with a slider, kept in sync with RandomizeViewModel.
  */
-public class ThemeFragment extends BaseFragment<Calculator> implements View.OnClickListener, BackPressHandler {
+public class ThemeFragment extends HostedFragment<Calculator> implements View.OnClickListener, BackPressHandler {
 
     ViewPager2 themePager;
     ViewPager2 fontPager;
@@ -54,9 +54,9 @@ public class ThemeFragment extends BaseFragment<Calculator> implements View.OnCl
             if (!updatingPage && viewModel != null) {
                 // data-binding property ids of the accent and the font
                 if (propertyId == 27) {
-                    themePager.setCurrentItem(themeAdapter.positionOfAccent(viewModel.getAccent()), false);
+                    themePager.setCurrentItem(themeAdapter.indexOfTheme(viewModel.getAccentIndex()), false);
                 } else if (propertyId == 13) {
-                    fontPager.setCurrentItem(fontAdapter.positionOfFont(viewModel.getFont()), false);
+                    fontPager.setCurrentItem(fontAdapter.indexOfFont(viewModel.getFontIndex()), false);
                 }
             }
         }
@@ -68,7 +68,7 @@ public class ThemeFragment extends BaseFragment<Calculator> implements View.OnCl
             // Set before the view model write and cleared after it, so the property callback sees
             // this change as coming from the pager itself.
             updatingPage = true;
-            viewModel.setAccent(themeAdapter.accentAt(position));
+            viewModel.setAccentIndex(themeAdapter.getThemeAt(position));
             updatingPage = false;
             super.onPageSelected(position);
         }
@@ -80,7 +80,7 @@ public class ThemeFragment extends BaseFragment<Calculator> implements View.OnCl
             // Same guard as the theme pager: keeps the font callback from calling setCurrentItem
             // during this page's own selection.
             updatingPage = true;
-            viewModel.setFont(fontAdapter.fontAt(position));
+            viewModel.setFontIndex(fontAdapter.getFontAt(position));
             updatingPage = false;
             super.onPageSelected(position);
         }
@@ -93,11 +93,11 @@ public class ThemeFragment extends BaseFragment<Calculator> implements View.OnCl
     private String formatSize(float fontSize) {
         if (getContext() == null)
             return Float.toString(fontSize);
-        return viewModel.getFontSizeLabel(getContext(), (int)fontSize);
+        return viewModel.getStyleName(getContext(), (int)fontSize);
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         // While the tour is showing, back dismisses it and consumes the press; otherwise the press
         // is left to the default handling.
         if (coachMark != null && coachMark.isActive()) {
@@ -119,13 +119,13 @@ public class ThemeFragment extends BaseFragment<Calculator> implements View.OnCl
             // the whole UI, not just this screen.
             getActivity().recreate();
         } else if (v.getId() == R.id.bt_Theme_Next) {
-            if (themeAdapter.getCount() > themePager.getCurrentItem())
+            if (themeAdapter.getItemCount() > themePager.getCurrentItem())
                 themePager.setCurrentItem(themePager.getCurrentItem() + 1, true);
         } else if (v.getId() == R.id.bt_Theme_Back) {
             if (themePager.getCurrentItem() > 0)
                 themePager.setCurrentItem(themePager.getCurrentItem() - 1, true);
         } else if (v.getId() == R.id.bt_Font_Next) {
-            if (fontAdapter.getCount() > fontPager.getCurrentItem())
+            if (fontAdapter.getItemCount() > fontPager.getCurrentItem())
                 fontPager.setCurrentItem(fontPager.getCurrentItem() + 1, true);
         } else if (v.getId() == R.id.bt_Font_Back) {
             if (fontPager.getCurrentItem() > 0)
@@ -141,7 +141,7 @@ public class ThemeFragment extends BaseFragment<Calculator> implements View.OnCl
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without the calculator activity there is no view model provider, so no view is created.
-        Calculator act = getCalculatorActivity();
+        Calculator act = getOwnerActivity();
         if (act == null)
             return null;
 
@@ -160,8 +160,8 @@ public class ThemeFragment extends BaseFragment<Calculator> implements View.OnCl
         fontPager.setAdapter(fontAdapter);
         // Initial positions are set before the page listeners are registered, so restoring the
         // saved accent and font does not write back into the view model.
-        themePager.setCurrentItem(themeAdapter.positionOfAccent(viewModel.getAccent()), false);
-        fontPager.setCurrentItem(fontAdapter.positionOfFont(viewModel.getFont()), false);
+        themePager.setCurrentItem(themeAdapter.indexOfTheme(viewModel.getAccentIndex()), false);
+        fontPager.setCurrentItem(fontAdapter.indexOfFont(viewModel.getFontIndex()), false);
         // Registered only after the initial setCurrentItem calls; if registered earlier, the
         // restore would be reported as user selections.
         themePager.registerOnPageChangeCallback(themePageListener);

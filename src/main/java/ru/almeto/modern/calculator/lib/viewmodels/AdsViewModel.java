@@ -85,7 +85,7 @@ public class AdsViewModel extends ObservableViewModel {
     }
 
     public boolean isAdsHidden() {
-        return isNoAds() || CalcPrefs.getInstance().isAdsDisabled();
+        return isNoAds() || CalcPrefs.getInstance().isRewardedAdActive();
     }
 
     public  boolean isAdsShown() {
@@ -95,7 +95,7 @@ public class AdsViewModel extends ObservableViewModel {
     public  boolean isNoAds() {
         // With isPaidVersion always true, this always returns true, so isAdsHidden is always true
         // and initializeRewardedAd never loads an ad.
-        return isPaidVersion() || (isNoneVersion() && CalcPrefs.getInstance().isAdsDisabled());
+        return isPaidVersion() || (isNoneVersion() && CalcPrefs.getInstance().isRewardedAdActive());
     }
 
     public boolean isRemoveAdsForeverShown(Context context) {
@@ -204,7 +204,7 @@ public class AdsViewModel extends ObservableViewModel {
     private void loadAd(Activity activity) {
         // The preference check comes first, so a disabled preference leaves state at
         // STATE_DISABLED and nothing is requested from the ad manager.
-        if (CalcPrefs.getInstance().isAdsDisabled()) {
+        if (CalcPrefs.getInstance().isRewardedAdActive()) {
             setState(STATE_DISABLED);
             return;
         }
@@ -217,7 +217,7 @@ public class AdsViewModel extends ObservableViewModel {
     }
 
     public void showAd(Activity activity) {
-        if (CalcPrefs.getInstance().isAdsDisabled()) {
+        if (CalcPrefs.getInstance().isRewardedAdActive()) {
             setState(STATE_DISABLED);
             return;
         }

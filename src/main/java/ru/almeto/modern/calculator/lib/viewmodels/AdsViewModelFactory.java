@@ -3,7 +3,6 @@ package ru.almeto.modern.calculator.lib.viewmodels;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.g_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -39,7 +38,7 @@ public class AdsViewModelFactory implements ViewModelProvider.Factory {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
-        // The CreationExtras variant hands off to g_2.b with this factory.
-        return (T) g_2.b(this, modelClass, extras);
+        // The CreationExtras variant hands off to create(Class) of this factory.
+        return create(modelClass);
     }
 }

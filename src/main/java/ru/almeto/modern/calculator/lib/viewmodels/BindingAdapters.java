@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.g_2;
+import androidx.databinding.InverseBindingListener;
 
 import com.google.android.material.slider.Slider;
 
@@ -15,9 +15,9 @@ import ru.almeto.modern.calculator.lib.TabloTextView;
 
 public class BindingAdapters {
 
-    private static void notifyBinding(g_2 binding, Slider slider, float value, boolean fromUser) {
+    private static void notifyBinding(InverseBindingListener binding, Slider slider, float value, boolean fromUser) {
         // The slider value and fromUser flag are not passed on; the binding is only signalled.
-        binding.a();
+        binding.onChange();
     }
 
     public static void setVisibilityAnimated(final View view, Boolean oldValue, final Boolean newValue) {
@@ -58,11 +58,11 @@ public class BindingAdapters {
     /**
      * A null binding means no listener is attached.
      */
-    public static void bindSliderListener(@NonNull Slider slider, g_2 binding) {
+    public static void bindSliderListener(@NonNull Slider slider, InverseBindingListener binding) {
         if (binding == null) {
             return;
         }
-        slider.h(new SliderChangeAdapter(binding));
+        slider.addOnChangeListener(new SliderChangeAdapter(binding));
     }
 
     public static void setTextSlideIn(TextView view, String oldText, String text) {
@@ -157,7 +157,7 @@ public class BindingAdapters {
         s.setValue(v);
     }
 
-    public static void invokeSliderCallback(g_2 binding, Slider slider, float value, boolean fromUser) {
+    public static void invokeSliderCallback(InverseBindingListener binding, Slider slider, float value, boolean fromUser) {
         notifyBinding(binding, slider, value, fromUser);
     }
 

@@ -26,7 +26,7 @@ public class FontItemViewModel extends ObservableViewModel  {
     public Typeface getTypeface(Context context) {
         // The Typeface is loaded from assets only once and cached for this item.
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(context.getAssets(), FontRegistry.fonts.get(index).getAssetPath());
+            typeface = Typeface.createFromAsset(context.getAssets(), FontRegistry.fonts.get(index).getFileName());
         }
         return typeface;
     }

@@ -30,9 +30,9 @@ public class RandomizeViewModel extends ObservableViewModel {
         if (CalcPrefs.getInstance() == null) {
             return;
         }
-        accentIndex = CalcPrefs.getInstance().getAccentIndex();
-        fontIndex = CalcPrefs.getInstance().getFontIndex();
-        sizeIndex = CalcPrefs.getInstance().getSizeIndex();
+        accentIndex = CalcPrefs.getInstance().getTheme();
+        fontIndex = CalcPrefs.getInstance().getFontFamily();
+        sizeIndex = CalcPrefs.getInstance().getFontSize();
         loaded = true;
     }
 
@@ -80,7 +80,7 @@ public class RandomizeViewModel extends ObservableViewModel {
     }
 
     public String getStyleName(Context context, int fontIndex) {
-        return context.getString(FontRegistry.fontSizes.get(fontIndex).getNameRes());
+        return context.getString(FontRegistry.fontSizes.get(fontIndex).getLabelRes());
     }
 
     public int getAccentIndex() {

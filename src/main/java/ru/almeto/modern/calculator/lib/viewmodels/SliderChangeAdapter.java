@@ -1,21 +1,20 @@
 package ru.almeto.modern.calculator.lib.viewmodels;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.g_2;
+import androidx.databinding.InverseBindingListener;
 
-import com.google.android.material.slider.BaseOnChangeListener;
 import com.google.android.material.slider.Slider;
 
 // Передаёт изменения значения слайдера в binding через BindingAdapters.
 public final class SliderChangeAdapter
-		implements BaseOnChangeListener {
+		implements Slider.OnChangeListener {
 	/**
 	 * Forwards every slider value change, whether from the user or from code, to the binding.
 	 */
 	@NonNull
-	public final g_2 binding;
+	public final InverseBindingListener binding;
 
-	public SliderChangeAdapter(@NonNull g_2 binding) {
+	public SliderChangeAdapter(@NonNull InverseBindingListener binding) {
 		this.binding = binding;
 	}
 
@@ -24,8 +23,7 @@ public final class SliderChangeAdapter
 	}
 
 	@Override
-	public final void onValueChange(Object source, float value, boolean fromUser) {
-		// The cast assumes the listener is only registered on a Slider.
-		onSliderChanged((Slider) source, value, fromUser);
+	public final void onValueChange(@NonNull Slider source, float value, boolean fromUser) {
+		onSliderChanged(source, value, fromUser);
 	}
 }

@@ -39,7 +39,7 @@ public class ThemeItemViewModel extends ObservableViewModel {
     }
 
     public Drawable getBackgroundDrawable(Context context) {
-        return createBorderDrawable(context, ThemeRegistry.themes.get(index).getBackgroundColor());
+        return createBorderDrawable(context, ThemeRegistry.themes.get(index).getLastColor());
     }
 
     public Drawable getPressedDrawable(Context context) {
@@ -47,48 +47,48 @@ public class ThemeItemViewModel extends ObservableViewModel {
         if (!hasPressedState()) {
             return null;
         }
-        return createBorderDrawable(context, ThemeRegistry.themes.get(index).getPressedColor());
+        return createBorderDrawable(context, ThemeRegistry.themes.get(index).getSecondLastColor());
     }
 
     public Drawable getHoverDrawable(Context context) {
         if (!hasHoverState()) {
             return null;
         }
-        return createBorderDrawable(context, ThemeRegistry.themes.get(index).getHoverColor());
+        return createBorderDrawable(context, ThemeRegistry.themes.get(index).getThirdLastColor());
     }
 
     public Drawable getFocusDrawable(Context context) {
         if (!hasFocusState()) {
             return null;
         }
-        return createBorderDrawable(context, ThemeRegistry.themes.get(index).getFocusColor());
+        return createBorderDrawable(context, ThemeRegistry.themes.get(index).getFourthLastColor());
     }
 
     public Drawable getDisabledDrawable(Context context) {
         if (!hasDisabledState()) {
             return null;
         }
-        return createBorderDrawable(context, ThemeRegistry.themes.get(index).getDisabledColor());
+        return createBorderDrawable(context, ThemeRegistry.themes.get(index).getFifthLastColor());
     }
 
     public String getLabel(Context context) {
-        return context.getString(ThemeRegistry.themes.get(index).getLabelRes());
+        return context.getString(ThemeRegistry.themes.get(index).getNameRes());
     }
 
     public boolean hasPressedState() {
-        return ThemeRegistry.themes.get(index).hasPressedState();
+        return ThemeRegistry.themes.get(index).hasSecondColor();
     }
 
     public boolean hasHoverState() {
-        return ThemeRegistry.themes.get(index).hasHoverState();
+        return ThemeRegistry.themes.get(index).hasThirdColor();
     }
 
     public boolean hasFocusState() {
-        return ThemeRegistry.themes.get(index).hasFocusState();
+        return ThemeRegistry.themes.get(index).hasFourthColor();
     }
 
     public boolean hasDisabledState() {
-        return ThemeRegistry.themes.get(index).hasDisabledState();
+        return ThemeRegistry.themes.get(index).hasFifthColor();
     }
 
 }

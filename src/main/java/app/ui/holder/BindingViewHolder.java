@@ -1,0 +1,17 @@
+package app.ui.holder;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BindingViewHolder<T extends ViewDataBinding> extends RecyclerView.ViewHolder {
+  private final T binding;
+
+  public BindingViewHolder(T binding) {
+    super(binding.getRoot());
+    this.binding = binding;
+  }
+
+  public T getBinding() {
+    return binding;
+  }
+}
