@@ -2,7 +2,7 @@ package databinding;
 
 import android.widget.CompoundButton;
 
-import androidx.databinding.g_2;
+import androidx.databinding.InverseBindingListener;
 
 public class CompoundButtonAdapters {
     /**
@@ -21,7 +21,7 @@ public class CompoundButtonAdapters {
      */
     public static void bindOnCheckedChangeListener(CompoundButton view,
                                                    final CompoundButton.OnCheckedChangeListener listener,
-                                                   final g_2 bindingListener) {
+                                                   final InverseBindingListener bindingListener) {
         if (bindingListener == null) {
             view.setOnCheckedChangeListener(listener);
         } else {
@@ -31,7 +31,7 @@ public class CompoundButtonAdapters {
                     if (listener != null) {
                         listener.onCheckedChanged(compoundButton, b);
                     }
-                    bindingListener.a();
+                    bindingListener.onChange();
                 }
             });
         }

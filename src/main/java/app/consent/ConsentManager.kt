@@ -36,7 +36,7 @@ abstract class ConsentManager {
     /**
      * Starts consent flow for given UI container.
      */
-    fun start(activity: FragmentActivity) {
+    fun attach(activity: FragmentActivity) {
         activityRef = WeakReference(activity)
         // The listener may fire synchronously, before this call returns, or later from the
         // dialog's dismissal.
@@ -73,13 +73,13 @@ abstract class ConsentManager {
         }
 
         preference.setVisible(true)
-        preference.setConsentFlow(getController())
-        preference.setOnConsentResultListener(object: ConsentPreference.OnConsentResultListener {
-            override fun onConsentResult(status: ConsentStatus?) { applyConsent(status) }
+        preference.setConsentDecorator(getController())
+        preference.setConsentListener(object: ConsentPreference.ConsentListener {
+            override fun onConsentChanged(status: ConsentStatus?) { applyConsent(status) }
         })
     }
 
-    fun setCallback(callback: OnConsentUpdatedListener): ConsentManager {
+    fun setOnReadyCallback(callback: OnConsentUpdatedListener): ConsentManager {
         this.callback = callback
 
         return this

@@ -12,7 +12,7 @@ import app.consent.ConsentListener
 import app.layouts.ConsentDialogLayoutIds
 import app.layouts.ConsentDialogStrings
 import databinding.ConsentDialogBinding
-import o2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Dialog that lets the user choose advertising and analytics consent.
@@ -21,7 +21,7 @@ class ConsentDialogFragment : DialogFragment() {
 
     companion object
 
-    private var listener: ConsentListener? = null
+    private var resultListener: ConsentListener? = null
 
     private val viewModelLazy = lazy {
         ViewModelProvider(this).get(ConsentViewModel::class.java)
@@ -35,17 +35,17 @@ class ConsentDialogFragment : DialogFragment() {
     private val decorator get() = decoratorLazy.value
 
     fun setListener(listener: ConsentListener) {
-        this.listener = listener
+        this.resultListener = listener
     }
 
     /**
      * Sets dialog width to MATCH_PARENT.
      */
-    override fun R0() {
-        val dlg = P1()
+    override fun onStart() {
+        val dlg = dialog
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         dlg?.window?.setLayout(-1, -2)
-        super.R0()
+        super.onStart()
     }
 
     /**
@@ -54,7 +54,7 @@ class ConsentDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Must precede binding so the toggles start from the last loaded consent.
         viewModel.attachDecorator(decorator)
-        val layoutInflater = w1().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val layoutInflater = requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val binding = DataBindingUtil.inflate<ConsentDialogBinding>(
             layoutInflater,
             ConsentDialogLayoutIds.CONSENT_DIALOG_LAYOUT,
@@ -64,11 +64,11 @@ class ConsentDialogFragment : DialogFragment() {
         binding.setLifecycleOwner(this)
         binding.setViewModel(viewModel)
 
-        val dialog = b_2(w1())
-            .I(ConsentDialogStrings.TITLE)
-            .E(android.R.string.ok) { dialog, which -> onPositiveClick(dialog, which) }
-            .r(binding.root)
-            .a()
+        val dialog = MaterialAlertDialogBuilder(requireContext())
+            .setTitle(ConsentDialogStrings.TITLE)
+            .setPositiveButton(android.R.string.ok) { dialog, which -> onPositiveClick(dialog, which) }
+            .setView(binding.root)
+            .create()
         // Touching outside does not dismiss, so the user has to press OK or back.
         dialog.setCanceledOnTouchOutside(false)
 
@@ -80,12 +80,12 @@ class ConsentDialogFragment : DialogFragment() {
      * then; without pressing OK that is the previously loaded value.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        listener?.onResult(decorator.getConsentInfo())
+        resultListener?.onResult(decorator.getConsentInfo())
         super.onDismiss(dialog)
     }
 
     private fun onPositiveClick(dialog: DialogInterface, which: Int) {
         // Saves the toggles before dismissal, so onDismiss reports the new choice.
-        viewModel.applyConsent(q())
+        viewModel.applyConsent(activity)
     }
 }

@@ -19,7 +19,7 @@ class SharedPrefsConsentFlow private constructor(
     private val consentType: ConsentType,
 ) : ConsentFlow {
 
-    companion object {
+    companion object Factory {
         /**
          * Holds the most recent create call; requireInstance throws if create was never called.
          */
@@ -42,7 +42,7 @@ class SharedPrefsConsentFlow private constructor(
     override fun loadConsent(activity: FragmentActivity, listener: ConsentListener) {
         // A null result is reported when the activity is finishing or the fragment manager check
         // fails, so the caller always gets a callback.
-        if (activity.isFinishing || activity.supportFragmentManager.J0()) {
+        if (activity.isFinishing || activity.supportFragmentManager.isStateSaved) {
             listener.onResult(null)
             return
         }
@@ -61,7 +61,7 @@ class SharedPrefsConsentFlow private constructor(
                 // The listener is answered from the dialog's onDismiss, not here.
                 val dialog = ConsentDialogFragment()
                 dialog.setListener(listener)
-                dialog.X1(activity.supportFragmentManager, "CONSENT_DIALOG")
+                dialog.show(activity.supportFragmentManager, "CONSENT_DIALOG")
             } else {
                 // Non-EU default
                 consentInfo = ConsentInfo().also { info ->
@@ -85,14 +85,14 @@ class SharedPrefsConsentFlow private constructor(
      * Dialog-only flow with no side effects besides callback.
      */
     override fun showConsentDialog(activity: FragmentActivity, listener: ConsentListener) {
-        if (activity.isFinishing || activity.supportFragmentManager.J0()) {
+        if (activity.isFinishing || activity.supportFragmentManager.isStateSaved) {
             listener.onResult(null)
             return
         }
         if (AppUtils.isEuCountry(activity)) {
             val dialog = ConsentDialogFragment()
             dialog.setListener(listener)
-            dialog.X1(activity.supportFragmentManager, "CONSENT_DIALOG")
+            dialog.show(activity.supportFragmentManager, "CONSENT_DIALOG")
         } else {
             // May pass null if loadConsent has not stored consent info yet.
             listener.onResult(getConsentInfo())

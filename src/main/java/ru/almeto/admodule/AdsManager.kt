@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import app.consent.ConsentStatus
 import banner.BannerAdCallback
 import banner.BannerAdDecorator
-import container.AdsContainer
+import ads.AdsContainer
 import nativead.NativeAdDecorator
 import nativead.NativeAdsCallback
-import rewarded.RewardedAdCallbacks
+import ads.RewardedAdCallbacks
 import rewarded.RewardedAdDecorator
 
 /**

@@ -81,4 +81,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return "layout/fragment_consent_dialog_0".equals(tag) ? ConsentDialogLayoutIds.CONSENT_DIALOG_LAYOUT : 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 1 ? "viewModel" : null;
+  }
 }

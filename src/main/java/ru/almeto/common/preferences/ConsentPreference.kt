@@ -5,13 +5,12 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
-import consent.ConsentChangeListener
 import app.consent.ConsentFlow
 import app.consent.ConsentStatus
-import j.d_2
+import androidx.appcompat.view.ContextThemeWrapper
 import layouts.AppStrings
 
-class ConsentPreference : Preference, Preference.OnPreferenceClickListener, ConsentChangeListener {
+class ConsentPreference : Preference, Preference.OnPreferenceClickListener, app.consent.ConsentListener {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) :
         super(context, attrs, defStyleAttr, defStyleRes)
@@ -37,7 +36,7 @@ class ConsentPreference : Preference, Preference.OnPreferenceClickListener, Cons
     private val activity: Activity?
         get() {
             val activityContext = context
-            return if (activityContext is d_2) {
+            return if (activityContext is ContextThemeWrapper) {
                 activityContext.baseContext as? Activity
             } else {
                 activityContext as? Activity
@@ -45,7 +44,7 @@ class ConsentPreference : Preference, Preference.OnPreferenceClickListener, Cons
         }
 
     private fun initPreference() {
-        x0(AppStrings.consent)
+        setTitle(AppStrings.consent)
         setOnPreferenceClickListener(this)
     }
 
@@ -60,7 +59,7 @@ class ConsentPreference : Preference, Preference.OnPreferenceClickListener, Cons
     /**
      * Forwards the status, which may be null. It is dropped when no listener is set.
      */
-    override fun onConsentChanged(consentStatus: ConsentStatus?) {
+    override fun onResult(consentStatus: ConsentStatus?) {
         listener?.onConsentChanged(consentStatus)
     }
 
@@ -69,7 +68,7 @@ class ConsentPreference : Preference, Preference.OnPreferenceClickListener, Cons
         // The dialog opens only for a live FragmentActivity. Returning false leaves the click
         // unhandled, with no dialog.
         return if (activity != null && !activity.isFinishing && activity is FragmentActivity) {
-            // Passing this as the callback routes the result through onConsentChanged to the
+            // Passing this as the callback routes the result through onResult to the
             // registered listener.
             consentDecorator.showConsentDialog(activity, this)
             true

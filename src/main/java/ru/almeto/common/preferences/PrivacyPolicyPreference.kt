@@ -22,7 +22,7 @@ class PrivacyPolicyPreference : Preference, Preference.OnPreferenceClickListener
     }
 
     private fun initPreference() {
-        x0(AppStrings.privacyPolicy)
+        setTitle(AppStrings.privacyPolicy)
         setOnPreferenceClickListener(this)
     }
 

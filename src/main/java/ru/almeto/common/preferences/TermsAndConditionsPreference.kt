@@ -22,7 +22,7 @@ class TermsAndConditionsPreference : Preference, Preference.OnPreferenceClickLis
     }
 
     private fun initPreference() {
-        x0(AppStrings.termsAndConditions)
+        setTitle(AppStrings.termsAndConditions)
         setOnPreferenceClickListener(this)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ads.AdsContainer;
 
-import banner.BannerDecorator;
+import banner.BannerAdDecorator;
 
 import app.consent.ConsentFlow;
 import app.consent.ConsentType;
@@ -23,7 +23,7 @@ public class AdsModule {
 		return SharedPrefsConsentFlow.Factory.create(1, ConsentType.Analytics);
 	}
 
-	public static BannerDecorator createBannerDecorator() {
+	public static BannerAdDecorator createBannerDecorator() {
 		return null;
 	}
 

@@ -1,0 +1,5 @@
+package app.consent
+
+interface ConsentListener {
+    fun onResult(status: ConsentStatus?)
+}
