@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.core.util.Supplier;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -37,6 +39,35 @@ public abstract class Task<TResult> {
             @Override
             protected TR compute() throws Exception {
                 return callable.call();
+            }
+        };
+    }
+
+    /**
+     * Gets the task from the supplier only when started, on the main thread or a new thread, and
+     * completes with that task's outcome. compute is not used.
+     */
+    public static <TR> Task<TR> defer(boolean onMainThread, Supplier<Task<TR>> supplier) {
+        return new Task<TR>(onMainThread) {
+            @Override
+            protected TR compute() {
+                return null;
+            }
+
+            @Override
+            public Task<TR> start() {
+                Task<TR> deferred = this;
+                fromRunnable(onMainThread, () -> supplier.get().addListener(new TaskListener<TR>() {
+                    @Override
+                    public void onComplete(Task<TR> task) {
+                        if (task.isFailed()) {
+                            deferred.setException(task.getException());
+                        } else {
+                            deferred.setResult(task.getResult());
+                        }
+                    }
+                })).start();
+                return this;
             }
         };
     }
@@ -247,14 +278,19 @@ public abstract class Task<TResult> {
 
 
     /**
-     * The inner task is never started. Its outcome comes only from setResult or setException, so
-     * its compute is never used.
+     * Starting the inner task does nothing. Its outcome comes only from setResult or setException,
+     * so its compute is never used.
      */
     public static class TaskCompletionSource<TResult> {
         Task<TResult> task = new Task<TResult>(false) {
             @Override
             protected TResult compute() {
                 return null;
+            }
+
+            @Override
+            public Task<TResult> start() {
+                return this;
             }
         };
 

@@ -49,12 +49,12 @@ import navigation.NavLocator;
 import ru.almeto.modern.calculator.lib.viewmodels.CalculatorViewModel;
 import ru.almeto.modern.calculator.noads.R;
 
-import runner.TaskRunner;
+import app.pipeline.Pipeline;
 
 import startup.StartupManager;
 
-import tasks.Task;
-import tasks.TaskStep;
+import app.tasks.Task;
+import app.tasks.TaskForwarder;
 
 /**
  * Calculator screen: digit pad, display ("tablo"), history overlay and the first-run tour.
@@ -264,15 +264,15 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
      */
     private Task<Void> createCoachMarks() {
         if (this.getOwnerActivity() == null)
-            return Task.completed(null);
+            return Task.forResult(null);
 
         if (CalcPrefs.getInstance().isMainCoachMarkShown())
-            return Task.completed(null);
+            return Task.forResult(null);
 
         ViewGroup rootView = (ViewGroup) this.getOwnerActivity().getWindow().findViewById(R.id.fl_RootView);
 
         if (rootView == null)
-            return Task.completed(null);
+            return Task.forResult(null);
 
         coachMark = new TourSequence.Builder(getOwnerActivity(), rootView, R.color.coach_mark_color)
                 .setId("MAIN_COACH_MARK")
@@ -346,11 +346,11 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
         if (activity.get() == null)
             return;
 
-        TaskRunner mgr = new TaskRunner();
+        Pipeline mgr = new Pipeline();
         mgr
             .add(StartupManager.getInstance().getInitializer().createTask((Activity) activity.get()))
-            .add(new TaskStep<>(Task.defer(true, () -> createCoachMarks())))
-            .add(new TaskStep<>(Task.run(true, () -> showFeedback(activity))));
+            .add(new TaskForwarder<>(Task.defer(true, () -> createCoachMarks())))
+            .add(new TaskForwarder<>(Task.fromRunnable(true, () -> showFeedback(activity))));
 
         mgr.start();
     }

@@ -10,7 +10,7 @@ import android.os.Handler;
 import ads.RewardedAdCallbacks;
 import billing.BillingHelper;
 import billing.BillingManager;
-import tasks.TaskResult;
+import app.tasks.Task;
 
 import ru.almeto.components.lib.binding.ObservableViewModel;
 import ru.almeto.modern.calculator.lib.AdsManager;
@@ -171,8 +171,8 @@ public class AdsViewModel extends ObservableViewModel {
      * On error the purchase check is posted again after 3000 ms on a Handler bound to the calling
      * thread's Looper, so that thread must have one.
      */
-    private void onPurchaseChecked(Activity activity, TaskResult<Boolean> result) {
-        if (result.getError() != null) {
+    private void onPurchaseChecked(Activity activity, Task<Boolean> result) {
+        if (result.getException() != null) {
             // повторная проверка через 3 секунды
             new Handler().postDelayed(() -> checkPurchases(activity), 3000);
         } else if (result.getResult() != null && result.getResult()){
@@ -184,8 +184,8 @@ public class AdsViewModel extends ObservableViewModel {
      * On error initialization is retried after 3000 ms; on success bindings refresh and the
      * listener hears onAdsInitialized.
      */
-    private void onInitializedResult(Activity activity, boolean isPurchaseChecked, TaskResult<Void> result) {
-        if (result.getError() != null) {
+    private void onInitializedResult(Activity activity, boolean isPurchaseChecked, Task<Void> result) {
+        if (result.getException() != null) {
             // повторная инициализация через 3 секунды
             new Handler().postDelayed(() -> onInitialized(activity, isPurchaseChecked), 3000);
         } else {
@@ -197,7 +197,7 @@ public class AdsViewModel extends ObservableViewModel {
         }
     }
 
-    private void notifyAdsChanged(TaskResult<Void> result) {
+    private void notifyAdsChanged(Task<Void> result) {
         notifyPropertyChanged(22);
     }
 
