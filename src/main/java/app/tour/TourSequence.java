@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.task.OnCompleteListener;
-import app.task.Task;
+import app.tasks.TaskListener;
+import app.tasks.Task;
 
 /**
  * Guided tour that highlights views of an activity step by step.
@@ -203,25 +203,25 @@ public class TourSequence implements View.OnClickListener {
 
         // used for setting up the positions
         ConstraintSet set = new ConstraintSet();
-        set.g(container);
+        set.clone(container);
 
         // without a label the view is a layout target, which gets a
         // constrained size.
         if (label == null) {
-            set.n(view.getId(), 0);
-            set.p(view.getId(), true);
-            set.o(view.getId(), true);
+            set.constrainWidth(view.getId(), 0);
+            set.constrainedWidth(view.getId(), true);
+            set.constrainedHeight(view.getId(), true);
         }
 
         // Position the guideline that moves horizontally
         if (target.hasPositionFlag(TourTarget.LEFT)) {
             // Guideline offsets are fractions of the root size measured from its origin. For
             // example, anchor x 300, root x 0 and width 1200 give 0.25.
-            set.B(guideLineStart.getId(), ((float) (anchorX - startX) / (float) startWidth));
+            set.setGuidelinePercent(guideLineStart.getId(), ((float) (anchorX - startX) / (float) startWidth));
         } else if (target.hasPositionFlag(TourTarget.CENTER_H)) {
-            set.B(guideLineStart.getId(), ((float) (anchorX + (float) anchorWidth / 2 - startX) / (float) startWidth));
+            set.setGuidelinePercent(guideLineStart.getId(), ((float) (anchorX + (float) anchorWidth / 2 - startX) / (float) startWidth));
         } else if (target.hasPositionFlag(TourTarget.RIGHT)) {
-            set.B(guideLineStart.getId(), ((float) (anchorX + anchorWidth - startX) / (float) startWidth));
+            set.setGuidelinePercent(guideLineStart.getId(), ((float) (anchorX + anchorWidth - startX) / (float) startWidth));
         }
 
         // Position the guideline that moves vertically
@@ -237,7 +237,7 @@ public class TourSequence implements View.OnClickListener {
             // chooses the label side further down.
             verticalPercent = 0.0f;
         }
-        set.B(guideLineTop.getId(), verticalPercent);
+        set.setGuidelinePercent(guideLineTop.getId(), verticalPercent);
 
         // the default padding
         int defaultPadding = activity.getResources().getDimensionPixelOffset(TourDimens.HORIZONTAL_PADDING);
@@ -260,8 +260,8 @@ public class TourSequence implements View.OnClickListener {
         // the icon size.
         if (target.isImageTarget()) {
             // Set the width and height
-            set.n(view.getId(), activity.getResources().getDimensionPixelOffset(TourDimens.ICON_SIZE));
-            set.k(view.getId(), activity.getResources().getDimensionPixelOffset(TourDimens.ICON_SIZE));
+            set.constrainWidth(view.getId(), activity.getResources().getDimensionPixelOffset(TourDimens.ICON_SIZE));
+            set.constrainHeight(view.getId(), activity.getResources().getDimensionPixelOffset(TourDimens.ICON_SIZE));
         }
 
         // attaching to the left guideline
@@ -269,7 +269,7 @@ public class TourSequence implements View.OnClickListener {
             set.connect(view.getId(), ConstraintLayout.LayoutParams.START, guideLineStart.getId(), ConstraintLayout.LayoutParams.START, leftMargin);
             // Caps the size at the room left between the anchor and the far edge, minus both
             // margins.
-            set.m(view.getId(), startX + startWidth - anchorX - leftMargin - rightMargin);
+            set.constrainMaxWidth(view.getId(), startX + startWidth - anchorX - leftMargin - rightMargin);
 
             // layout targets also keep to the end of the parent
             if (!target.isImageTarget()) {
@@ -287,7 +287,7 @@ public class TourSequence implements View.OnClickListener {
             set.connect(view.getId(), ConstraintLayout.LayoutParams.END, guideLineStart.getId(), ConstraintLayout.LayoutParams.START, rightMargin);
             // Caps the size at the room from the parent start to the anchor's right edge, minus
             // the margins.
-            set.m(view.getId(), anchorX + anchorWidth - leftMargin - rightMargin);
+            set.constrainMaxWidth(view.getId(), anchorX + anchorWidth - startX - leftMargin - rightMargin);
 
             // layout targets also keep to the start of the parent
             if (!target.isImageTarget()) {
@@ -300,7 +300,7 @@ public class TourSequence implements View.OnClickListener {
             set.connect(view.getId(), ConstraintLayout.LayoutParams.TOP, guideLineTop.getId(), ConstraintLayout.LayoutParams.TOP, topMargin);
             // Caps the size at the room from the anchor down to the bottom edge, minus the
             // margins.
-            set.l(view.getId(), startY + startHeight - anchorY - topMargin - bottomMargin);
+            set.constrainMaxHeight(view.getId(), startY + startHeight - anchorY - topMargin - bottomMargin);
         }
         // attaching to the center guideline
         else if (target.hasAttachFlag(TourTarget.CENTER_V)) {
@@ -312,7 +312,7 @@ public class TourSequence implements View.OnClickListener {
             set.connect(view.getId(), ConstraintLayout.LayoutParams.BOTTOM, guideLineTop.getId(), ConstraintLayout.LayoutParams.TOP, bottomMargin);
             // Caps the size at the room from the top down to the anchor's bottom edge, minus the
             // margins.
-            set.l(view.getId(), anchorY + anchorHeight - topMargin - bottomMargin);
+            set.constrainMaxHeight(view.getId(), anchorY + anchorHeight - topMargin - bottomMargin);
         }
 
         // The label is positioned below the view if the vertical guideline
@@ -328,11 +328,11 @@ public class TourSequence implements View.OnClickListener {
             } else {
                 set.connect(label.getId(), ConstraintLayout.LayoutParams.BOTTOM, view.getId(), ConstraintLayout.LayoutParams.TOP, defaultPadding);
             }
-            set.p(label.getId(), true);
+            set.constrainedWidth(label.getId(), true);
         }
 
         // apply the changes.
-        set.c(container);
+        set.applyTo(container);
     }
 
     private void next() {
@@ -370,8 +370,7 @@ public class TourSequence implements View.OnClickListener {
         restoreClickables();
 
         active = false;
-        // Finishes the task returned by start. Because dismiss can run from next and from a
-        // missing anchor, the completer may be set more than once.
+        // Finishes the task returned by start.
         completer.setResult(null);
     }
 
@@ -383,7 +382,7 @@ public class TourSequence implements View.OnClickListener {
         this.layoutDirection = layoutDirection;
     }
 
-    private Task.Completer<Void> completer = new Task.Completer<>();
+    private Task.TaskCompletionSource<Void> completer = new Task.TaskCompletionSource<>();
 
     /**
      * Start the tour.
@@ -401,7 +400,7 @@ public class TourSequence implements View.OnClickListener {
         hideKeyboard(activity);
 
         // make the completer
-        completer = new Task.Completer<>();
+        completer = new Task.TaskCompletionSource<>();
 
         currentIndex = 0;
         active = true;
@@ -429,7 +428,7 @@ public class TourSequence implements View.OnClickListener {
      */
     public Task<Void> startWhenLaidOut(Activity activity) {
 
-        final Task.Completer<Void> pending = new Task.Completer<>();
+        final Task.TaskCompletionSource<Void> pending = new Task.TaskCompletionSource<>();
 
         ViewTreeObserver observer = parent.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -438,11 +437,11 @@ public class TourSequence implements View.OnClickListener {
                 // The listener removes itself on the first layout, so start runs only once, after
                 // measurements are valid.
                 parent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                TourSequence.this.start(activity).addOnCompleteListener(new OnCompleteListener<Void>() {
+                TourSequence.this.start(activity).addListener(new TaskListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isFailed()) {
-                            pending.setError(task.getError());
+                            pending.setException(task.getException());
                         } else {
                             pending.setResult(task.getResult());
                         }
@@ -488,6 +487,10 @@ public class TourSequence implements View.OnClickListener {
         for (TourTarget target : step.getTargets()) {
             // Targets are added before the step text, so the text is drawn above them.
             addTarget(activity, target);
+            // a missing anchor has dismissed the tour
+            if (!active) {
+                return;
+            }
         }
 
         // position for the static text for the current step, the width is
@@ -495,21 +498,21 @@ public class TourSequence implements View.OnClickListener {
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        // Fields t and v pin the text to the parent on both horizontal sides.
-        params.t = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.v = ConstraintLayout.LayoutParams.PARENT_ID;
+        // startToStart and endToEnd pin the text to the parent on both horizontal sides.
+        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
 
         // Only the first matching flag is used, in the order top, center, bottom. With no flag,
         // the text has no vertical constraint.
         if ((step.getPositionFlags() & TourTarget.TOP) == TourTarget.TOP) {
-            params.i = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             params.topMargin = activity.getResources().getDimensionPixelSize(TourDimens.STEP_MARGIN);
         } else if ((step.getPositionFlags() & TourTarget.CENTER_V) == TourTarget.CENTER_V) {
-            params.i = ConstraintLayout.LayoutParams.PARENT_ID;
-            params.l = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             params.bottomMargin = activity.getResources().getDimensionPixelSize(TourDimens.STEP_MARGIN);
         } else if ((step.getPositionFlags() & TourTarget.BOTTOM) == TourTarget.BOTTOM) {
-            params.l = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             params.bottomMargin = activity.getResources().getDimensionPixelSize(TourDimens.STEP_MARGIN);
         }
 

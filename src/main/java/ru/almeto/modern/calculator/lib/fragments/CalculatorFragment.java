@@ -275,7 +275,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
             return Task.forResult(null);
 
         coachMark = new TourSequence.Builder(getOwnerActivity(), rootView, R.color.coach_mark_color)
-                .setId("MAIN_COACH_MARK")
+                .setPreferenceKey("MAIN_COACH_MARK")
                 .addStep(new TourStep.Builder()
                     .addTarget(new TourTarget.Builder(
                             R.string.tap_to_open_settings,

@@ -179,7 +179,7 @@ public class ThemeFragment extends BaseFragment<Calculator> implements View.OnCl
             ViewGroup rootView = act.getWindow().findViewById(R.id.fl_RootView);
             if (rootView != null) {
                 (coachMark = new TourSequence.Builder(act, rootView, R.color.coach_mark_color)
-                        .setTag("THEME_COACH_MARK")
+                        .setPreferenceKey("THEME_COACH_MARK")
                         .addStep(new TourStep.Builder()
                                 .addTarget(new TourTarget.Builder(R.string.swipe_l_r_theme, R.drawable.ic_swipe_l_r, R.id.vp_Themes)
                                         .setAttachFlags(12)
