@@ -22,7 +22,7 @@ import app.calc.parser.ExpressionParser;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
-import java.text.DecimalFormat;
+import android.icu.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -32,7 +32,7 @@ import java.util.List;
 import ru.almeto.modern.calculator.lib.Calculator;
 import ru.almeto.modern.calculator.noads.R;
 
-import app.util.StringUtils;
+import ru.almeto.components.lib.Util;
 
 public class CalculatorEngine {
     private ExpressionNode current = null;
@@ -48,7 +48,7 @@ public class CalculatorEngine {
     // Rebuilds the undo chain from the saved ';'-separated texts and bracket counts.
     private void restoreNodes(String texts, String indexes) {
         this.current = null;
-        if (!StringUtils.isEmpty(texts) && !StringUtils.isEmpty(indexes)) {
+        if (!Util.IsNullOrEmpty(texts) && !Util.IsNullOrEmpty(indexes)) {
             String[] textParts = texts.split(";");
             String[] indexParts = indexes.split(";");
             // Mismatched part counts leave the chain empty, and a non-numeric count throws
@@ -65,7 +65,7 @@ public class CalculatorEngine {
     }
 
     public static BigDecimal parse(String text) {
-        return new BigDecimal(text);
+        return new BigDecimal(text.replace(NumberFormatter.getInstance().getDecimalSeparator(), "."));
     }
 
     // Formats plainly when it fits the precision, otherwise switches to a significant-digit or scientific pattern.

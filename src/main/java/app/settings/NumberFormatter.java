@@ -1,7 +1,7 @@
 package app.settings;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
+import android.icu.text.DecimalFormat;
 
 public class NumberFormatter {
     private static NumberFormatter instance;

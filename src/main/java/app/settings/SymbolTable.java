@@ -2,17 +2,17 @@ package app.settings;
 
 import java.util.Hashtable;
 
-import app.calc.symbols.Symbol;
+import ru.almeto.modern.calculator.lib.evaluators.Evaluator;
 
 public class SymbolTable {
     private int placeholderCounter = 0;
-    private final Hashtable<String, Symbol> symbols = new Hashtable<>();
+    private final Hashtable<String, Evaluator> symbols = new Hashtable<>();
 
-    public void register(String name, Symbol symbol) {
+    public void register(String name, Evaluator symbol) {
         symbols.put(name, symbol);
     }
 
-    public Symbol lookup(String name) {
+    public Evaluator lookup(String name) {
         return symbols.get(name);
     }
 

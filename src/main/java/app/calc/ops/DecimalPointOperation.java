@@ -34,15 +34,15 @@ public class DecimalPointOperation extends Operation {
                 }
 
                 if (!hasDecimalPoint) {
-                    this.getCalculator().append(NumberFormatter.getInstance().getDecimalSeparator2());
+                    this.getCalculator().append(NumberFormatter.getInstance().getDecimalSeparator());
                 }
             } else if (this.isExponent(last) || this.isBinaryOperator(last) || this.isNegativeSign(last)) {
                 this.getCalculator().append("0");
-                this.getCalculator().append(NumberFormatter.getInstance().getDecimalSeparator2());
+                this.getCalculator().append(NumberFormatter.getInstance().getDecimalSeparator());
             }
         } else {
             this.getCalculator().append("0");
-            this.getCalculator().append(NumberFormatter.getInstance().getDecimalSeparator2());
+            this.getCalculator().append(NumberFormatter.getInstance().getDecimalSeparator());
         }
 
     }

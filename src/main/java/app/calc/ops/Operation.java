@@ -4,7 +4,7 @@ import app.settings.CalculatorEngine;
 import app.settings.CalculatorException;
 import app.settings.NumberFormatter;
 import app.settings.ParsingException;
-import app.text.TextMatcher;
+import ru.almeto.components.lib.Util;
 
 import java.math.BigDecimal;
 
@@ -35,7 +35,7 @@ public abstract class Operation {
 
     protected boolean isConstant(String text) {
         // Case-insensitive match against the e and π constants.
-        return TextMatcher.matchesAny(true, text, "e", "π");
+        return Util.OneOf(true, text, "e", "π");
     }
 
     /**
@@ -43,19 +43,19 @@ public abstract class Operation {
      * characters.
      */
     protected boolean isDigit(String text) {
-        return TextMatcher.matchesAny(
+        return Util.OneOf(
                 true,
                 text,
-                NumberFormatter.getInstance().format2(BigDecimal.valueOf(0L)),
-                NumberFormatter.getInstance().format2(BigDecimal.valueOf(1L)),
-                NumberFormatter.getInstance().format2(BigDecimal.valueOf(2L)),
-                NumberFormatter.getInstance().format2(BigDecimal.valueOf(3L)),
-                NumberFormatter.getInstance().format2(BigDecimal.valueOf(4L)),
-                NumberFormatter.getInstance().format2(BigDecimal.valueOf(5L)),
-                NumberFormatter.getInstance().format2(BigDecimal.valueOf(6L)),
-                NumberFormatter.getInstance().format2(BigDecimal.valueOf(7L)),
-                NumberFormatter.getInstance().format2(BigDecimal.valueOf(8L)),
-                NumberFormatter.getInstance().format2(BigDecimal.valueOf(9L))
+                NumberFormatter.getInstance().format(BigDecimal.valueOf(0L)),
+                NumberFormatter.getInstance().format(BigDecimal.valueOf(1L)),
+                NumberFormatter.getInstance().format(BigDecimal.valueOf(2L)),
+                NumberFormatter.getInstance().format(BigDecimal.valueOf(3L)),
+                NumberFormatter.getInstance().format(BigDecimal.valueOf(4L)),
+                NumberFormatter.getInstance().format(BigDecimal.valueOf(5L)),
+                NumberFormatter.getInstance().format(BigDecimal.valueOf(6L)),
+                NumberFormatter.getInstance().format(BigDecimal.valueOf(7L)),
+                NumberFormatter.getInstance().format(BigDecimal.valueOf(8L)),
+                NumberFormatter.getInstance().format(BigDecimal.valueOf(9L))
         );
     }
 
@@ -71,7 +71,7 @@ public abstract class Operation {
     }
 
     protected boolean isBinaryOperator(String text) {
-        return TextMatcher.matchesAny(
+        return Util.OneOf(
                 true,
                 text,
                 Calculator.OPERATOR_MINUS,
@@ -85,10 +85,10 @@ public abstract class Operation {
      * Uses the formatter's current decimal separator rather than a fixed '.'.
      */
     protected boolean isDecimalPoint(String text) {
-        return NumberFormatter.getInstance().getDecimalSeparator2().equalsIgnoreCase(text);
+        return NumberFormatter.getInstance().getDecimalSeparator().equalsIgnoreCase(text);
     }
 
     protected boolean isSuperscript(String text) {
-        return TextMatcher.matchesAny(true, text, "³", "²", "%", "!");
+        return Util.OneOf(true, text, "³", "²", "%", "!");
     }
 }

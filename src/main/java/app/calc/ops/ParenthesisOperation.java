@@ -3,7 +3,7 @@ package app.calc.ops;
 import app.calc.functions.CalcFunction;
 import app.calc.functions.CalcFunctions;
 import app.calc.functions.SymbolFunction;
-import app.function.Function;
+import java.util.function.Function;
 import app.settings.CalculatorEngine;
 import app.settings.NumberFormatter;
 
@@ -188,10 +188,10 @@ public class ParenthesisOperation extends Operation {
 
     protected int findFallbackIndex(String expressionText) {
         // For "12E" with separator "E": length 3 - 1 - 1 gives index 1, keeping "12".
-        return NumberFormatter.getInstance().getExponentSeparator2() == null ? this.noIndex
+        return NumberFormatter.getInstance().getExponentSeparator() == null ? this.noIndex
                 : (
-                expressionText.endsWith(NumberFormatter.getInstance().getExponentSeparator2())
-                        ? expressionText.length() - 1 - NumberFormatter.getInstance().getExponentSeparator2().length()
+                expressionText.endsWith(NumberFormatter.getInstance().getExponentSeparator())
+                        ? expressionText.length() - 1 - NumberFormatter.getInstance().getExponentSeparator().length()
                         : this.noIndex
         );
     }

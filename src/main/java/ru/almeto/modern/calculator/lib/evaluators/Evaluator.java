@@ -1,6 +1,6 @@
 package ru.almeto.modern.calculator.lib.evaluators;
 
-import ru.almeto.modern.calculator.lib.CalculatorException;
+import app.settings.CalculatorException;
 
 /**
  * Node of an expression tree; each call recomputes the value from its children.

@@ -1,6 +1,6 @@
 package ru.almeto.modern.calculator.lib.evaluators;
 
-import ru.almeto.modern.calculator.lib.CalculatorException;
+import app.settings.CalculatorException;
 import ru.almeto.modern.calculator.lib.R;
 
 public class FactorialEvaluator extends FunctionEvaluator {
@@ -16,7 +16,7 @@ public class FactorialEvaluator extends FunctionEvaluator {
         final double fractalPart = value % 1;
 
         // If we have an integer value below the limit, calculate the factorial
-        if (fractalPart == 0 && value < 100000000) {
+        if (fractalPart == 0 && value >= 0 && value < 100000000) {
             // Starts at value itself so the loop only multiplies the smaller factors; 0! is seeded
             // as 1, e.g. 4 gives 4*3*2*1 = 24.
             double result = value == 0 ? 1 : value;
@@ -32,8 +32,8 @@ public class FactorialEvaluator extends FunctionEvaluator {
             }
 
             return result;
-        } else if (fractalPart != 0) {
-            // If we have non-integer value, then throw exception
+        } else if (fractalPart != 0 || value < 0) {
+            // A non-integer or negative value has no factorial
             throw new CalculatorException(R.string.factorial_err);
         } else {
             // Too large integer value

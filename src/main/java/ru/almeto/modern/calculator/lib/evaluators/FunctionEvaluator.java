@@ -1,6 +1,6 @@
 package ru.almeto.modern.calculator.lib.evaluators;
 
-import ru.almeto.modern.calculator.lib.CalculatorException;
+import app.settings.CalculatorException;
 
 /**
  * Wraps one inner expression and applies evaluateFunction to its result; inner errors propagate

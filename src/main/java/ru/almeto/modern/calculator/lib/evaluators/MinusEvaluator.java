@@ -1,6 +1,6 @@
 package ru.almeto.modern.calculator.lib.evaluators;
 
-import ru.almeto.modern.calculator.lib.CalculatorException;
+import app.settings.CalculatorException;
 
 /**
  * Left minus right, so operand order matters: 5 − 3 gives 2.

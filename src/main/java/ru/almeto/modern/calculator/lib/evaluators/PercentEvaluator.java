@@ -1,6 +1,6 @@
 package ru.almeto.modern.calculator.lib.evaluators;
 
-import ru.almeto.modern.calculator.lib.CalculatorException;
+import app.settings.CalculatorException;
 
 /**
  * Without a left value the result is percent/100; with one it is that share of it, e.g. 200 and 10

@@ -1,6 +1,6 @@
 package ru.almeto.modern.calculator.lib.evaluators;
 
-import ru.almeto.modern.calculator.lib.CalculatorException;
+import app.settings.CalculatorException;
 
 /**
  * Sine of the inner value, read as radians.

@@ -3,7 +3,7 @@ package ru.almeto.modern.calculator.lib.parsers;
 import java.util.ArrayList;
 
 import ru.almeto.modern.calculator.lib.EvalContext;
-import ru.almeto.modern.calculator.lib.ParsingException;
+import app.settings.ParsingException;
 import ru.almeto.modern.calculator.lib.evaluators.BinaryEvaluator;
 import ru.almeto.modern.calculator.lib.evaluators.Evaluator;
 import ru.almeto.modern.calculator.lib.evaluators.PercentEvaluator;
@@ -33,6 +33,11 @@ public abstract class BinaryParser<T extends BinaryEvaluator> extends Parser<T> 
         for (String operator : operators) {
             if (expression.contains(operator)) {
                 int index = expression.lastIndexOf(operator);
+                // A sign is no operator: skip one at the start, after an operator or after the
+                // exponent E, as in "-3", "2×-3" or "1.2E-5".
+                while (index == 0 || index > 0 && "+-\u2212\u00d7\u00f7E".indexOf(expression.charAt(index - 1)) >= 0) {
+                    index = expression.lastIndexOf(operator, index - 1);
+                }
                 if (index > operatorIndex) {
                     operatorIndex = index;
                     foundOperator = operator;
@@ -46,9 +51,9 @@ public abstract class BinaryParser<T extends BinaryEvaluator> extends Parser<T> 
             String rightValueString = expression.substring(operatorIndex + 1, expression.length());
             Evaluator leftValue = Parser.parseNext(leftValueString, context);
             Evaluator rightValue = Parser.parseNext(rightValueString, context);
-            // A percent on the right side needs the left operand, so "200+10%" can relate 10% to
-            // 200.
-            if (rightValue.getClass() == PercentEvaluator.class) {
+            // A percent on the right of + or − needs the left operand, so "200+10%" can relate 10%
+            // to 200; after × or ÷ it stays a plain fraction, so "200×10%" gives 20.
+            if (rightValue.getClass() == PercentEvaluator.class && this instanceof PlusMinusParser) {
                 ((PercentEvaluator) rightValue).setLeftValue(leftValue);
             }
             return getEvaluator(foundOperator, leftValue, rightValue);

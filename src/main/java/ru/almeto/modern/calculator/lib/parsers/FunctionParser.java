@@ -1,7 +1,8 @@
 package ru.almeto.modern.calculator.lib.parsers;
 
+import app.calc.functions.SymbolFunction;
 import ru.almeto.modern.calculator.lib.EvalContext;
-import ru.almeto.modern.calculator.lib.ParsingException;
+import app.settings.ParsingException;
 import ru.almeto.modern.calculator.lib.evaluators.Evaluator;
 import ru.almeto.modern.calculator.lib.evaluators.FunctionEvaluator;
 
@@ -9,7 +10,7 @@ import ru.almeto.modern.calculator.lib.evaluators.FunctionEvaluator;
  * Base for prefix functions: everything after the prefix is parsed as the single argument, e.g.
  * "sin$L0$" gives sin of link 0.
  */
-public abstract class FunctionParser<T extends FunctionEvaluator> extends Parser<T> {
+public abstract class FunctionParser<T extends FunctionEvaluator> extends Parser<T> implements SymbolFunction {
 
     @Override
     public T parse(String expression, EvalContext context) throws ParsingException {
@@ -24,6 +25,11 @@ public abstract class FunctionParser<T extends FunctionEvaluator> extends Parser
     }
 
     protected abstract String getFunctionDefinition();
+
+    @Override
+    public String getSymbol() {
+        return getFunctionDefinition();
+    }
 
     protected abstract T getEvaluator(Evaluator value);
 

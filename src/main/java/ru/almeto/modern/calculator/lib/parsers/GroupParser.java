@@ -1,7 +1,7 @@
 package ru.almeto.modern.calculator.lib.parsers;
 
 import ru.almeto.modern.calculator.lib.EvalContext;
-import ru.almeto.modern.calculator.lib.ParsingException;
+import app.settings.ParsingException;
 import ru.almeto.modern.calculator.lib.evaluators.Evaluator;
 
 /**

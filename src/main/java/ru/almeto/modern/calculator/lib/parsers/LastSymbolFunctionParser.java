@@ -1,13 +1,14 @@
 package ru.almeto.modern.calculator.lib.parsers;
 
+import app.calc.functions.SymbolFunction;
 import ru.almeto.modern.calculator.lib.EvalContext;
-import ru.almeto.modern.calculator.lib.ParsingException;
+import app.settings.ParsingException;
 import ru.almeto.modern.calculator.lib.evaluators.Evaluator;
 
 /**
  * Base for postfix operators: the text before the suffix is the argument, e.g. "5!" parses "5".
  */
-public abstract class LastSymbolFunctionParser<T extends Evaluator> extends Parser<T> {
+public abstract class LastSymbolFunctionParser<T extends Evaluator> extends Parser<T> implements SymbolFunction {
 
     @Override
     public T parse(String expression, EvalContext context) throws ParsingException {
@@ -25,4 +26,9 @@ public abstract class LastSymbolFunctionParser<T extends Evaluator> extends Pars
     protected abstract T getEvaluator(Evaluator value);
 
     protected abstract String getFunctionDefinition();
+
+    @Override
+    public String getSymbol() {
+        return getFunctionDefinition();
+    }
 }

@@ -1,6 +1,6 @@
 package ru.almeto.modern.calculator.lib.parsers;
 
-import ru.almeto.modern.calculator.lib.Calculator;
+import app.settings.CalculatorEngine;
 import ru.almeto.modern.calculator.lib.EvalContext;
 import ru.almeto.modern.calculator.lib.evaluators.NumberEvaluator;
 
@@ -14,7 +14,7 @@ public class NumberParser extends Parser<NumberEvaluator> {
         double value = 0;
         boolean correct = false;
         try {
-            value = Calculator.getActivity().getExpression().parseString(expression);
+            value = CalculatorEngine.parse(expression).doubleValue();
             correct = true;
         } catch (Exception e) {
         }

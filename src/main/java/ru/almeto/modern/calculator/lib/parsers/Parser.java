@@ -3,7 +3,7 @@ package ru.almeto.modern.calculator.lib.parsers;
 import java.util.ArrayList;
 
 import ru.almeto.modern.calculator.lib.EvalContext;
-import ru.almeto.modern.calculator.lib.ParsingException;
+import app.settings.ParsingException;
 import ru.almeto.modern.calculator.lib.evaluators.Evaluator;
 
 /**

@@ -6,12 +6,14 @@ import ru.almeto.modern.calculator.lib.evaluators.MinusEvaluator;
 import ru.almeto.modern.calculator.lib.evaluators.SumEvaluator;
 
 /**
- * Handles + and the Unicode minus sign; the ASCII "-" is left for unary sign handling.
+ * Handles +, the ASCII minus and the Unicode minus sign; a minus that is a sign is left to
+ * SignParser (see BinaryParser).
  */
 public class PlusMinusParser extends BinaryParser<BinaryEvaluator> {
 
     public PlusMinusParser() {
         addOperator("+");
+        addOperator("-");
         addOperator("\u2212");
     }
 

@@ -1,0 +1,4 @@
+package app.calc.functions;
+
+public interface CalcFunction {
+}

@@ -1,0 +1,5 @@
+package app.calc.functions;
+
+public interface SymbolFunction extends CalcFunction {
+    String getSymbol();
+}
