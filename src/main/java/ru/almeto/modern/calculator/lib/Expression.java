@@ -11,6 +11,8 @@ import java.text.ParseException;
 import java.text.ParsePosition;
 import java.util.Hashtable;
 
+import app.settings.CalculatorException;
+import app.settings.ParsingException;
 import ru.almeto.components.lib.Util;
 import ru.almeto.modern.calculator.lib.handlers.BackHandler;
 import ru.almeto.modern.calculator.lib.handlers.ClearHandler;

@@ -2,7 +2,7 @@ package ru.almeto.modern.calculator.lib.handlers;
 
 import android.content.Context;
 
-import ru.almeto.modern.calculator.lib.CalculatorException;
+import app.settings.CalculatorException;
 import ru.almeto.modern.calculator.lib.Expression;
 
 /**

@@ -2,9 +2,9 @@ package ru.almeto.modern.calculator.lib.handlers;
 
 import android.content.Context;
 
-import ru.almeto.modern.calculator.lib.CalculatorException;
+import app.settings.CalculatorException;
 import ru.almeto.modern.calculator.lib.Expression;
-import ru.almeto.modern.calculator.lib.ParsingException;
+import app.settings.ParsingException;
 
 /**
  * Empty input is skipped; otherwise the result replaces the expression after it is saved to

@@ -3,9 +3,9 @@ package ru.almeto.modern.calculator.lib.handlers;
 import android.content.Context;
 
 import ru.almeto.components.lib.Util;
-import ru.almeto.modern.calculator.lib.CalculatorException;
+import app.settings.CalculatorException;
 import ru.almeto.modern.calculator.lib.Expression;
-import ru.almeto.modern.calculator.lib.ParsingException;
+import app.settings.ParsingException;
 
 /**
  * Base for key handlers; each checks the last character of the current text before editing it.

@@ -2,9 +2,9 @@ package ru.almeto.modern.calculator.lib.handlers;
 
 import android.content.Context;
 
-import ru.almeto.modern.calculator.lib.CalculatorException;
+import app.settings.CalculatorException;
 import ru.almeto.modern.calculator.lib.Expression;
-import ru.almeto.modern.calculator.lib.ParsingException;
+import app.settings.ParsingException;
 import ru.almeto.modern.calculator.lib.R;
 
 public class MemoryHandler extends Handler {
