@@ -1,0 +1,80 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static ru.almeto.modern.calculator.noads.R.id.*;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalculatorEngineTest {
+    private CalculatorEngine engine;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Field f : new Field[] {CalcPrefs.class.getDeclaredField("INSTANCE"), NumberFormatter.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        CalcPrefs.init(RuntimeEnvironment.getApplication());
+        NumberFormatter.getInstance().setPrecision(12);
+        engine = new CalculatorEngine();
+        engine.loadState();
+        engine.initButtons();
+    }
+
+    private String press(int... ids) throws Exception {
+        for (int id : ids) {
+            engine.pressKey(id);
+        }
+        return engine.getExpressionText();
+    }
+
+    @Test
+    public void precedenceAndBrackets() throws Exception {
+        assertEquals("24", press(bt_1, bt_2, bt_Plus, bt_3, bt_Multiply, bt_4, bt_Equal));
+        assertEquals("20", press(bt_C, bt_OB, bt_2, bt_Plus, bt_3, bt_CB, bt_Multiply, bt_4, bt_Equal));
+        assertEquals("3", press(bt_C, bt_8, bt_Minus, bt_3, bt_Minus, bt_2, bt_Equal));
+    }
+
+    @Test
+    public void percentIsAShareOnlyForPlusAndMinus() throws Exception {
+        assertEquals("220", press(bt_2, bt_0, bt_0, bt_Plus, bt_1, bt_0, bt_Percent, bt_Equal));
+        assertEquals("20", press(bt_C, bt_2, bt_0, bt_0, bt_Multiply, bt_1, bt_0, bt_Percent, bt_Equal));
+        assertEquals("2000", press(bt_C, bt_2, bt_0, bt_0, bt_Divide, bt_1, bt_0, bt_Percent, bt_Equal));
+    }
+
+    @Test
+    public void functionsAndConstants() throws Exception {
+        assertEquals("120", press(bt_5, bt_Fact, bt_Equal));
+        assertEquals("3", press(bt_C, bt_9, bt_SRoot, bt_Equal));
+        assertEquals("3.14159265359", press(bt_C, bt_Pi, bt_Equal));
+        assertEquals("4", press(bt_C, bt_4, bt_SPower, bt_SRoot, bt_Equal));
+    }
+
+    @Test
+    public void minusSignsAndExponents() throws Exception {
+        assertEquals("2", press(bt_Minus, bt_3, bt_Plus, bt_5, bt_Equal));
+        assertEquals("-6", press(bt_C, bt_2, bt_Multiply, bt_OB, bt_Minus, bt_3, bt_CB, bt_Equal));
+        assertEquals("4", press(bt_Plus, bt_1, bt_0, bt_Equal));
+        engine.reset();
+        engine.enterText("1.2E-5");
+        assertEquals("1.000012", press(bt_Plus, bt_1, bt_Equal));
+        engine.reset();
+        engine.enterText("8\u22123");
+        assertEquals("5", press(bt_Equal));
+    }
+
+    @Test
+    public void significantDigitPattern() {
+        NumberFormatter.getInstance().setPrecision(4);
+        NumberFormatter.getInstance().initFormatters();
+        assertEquals("3.142", NumberFormatter.getInstance().format(new BigDecimal("3.14159")));
+    }
+}
