@@ -1,12 +1,12 @@
 package dialog;
 
-import actionmode.ActionMode;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Callbacks for support action modes started from a dialog.
  */
-public interface DialogCallback {
-    ActionMode startSupportActionMode(ActionMode.Callback callback);
+public interface DialogCallback extends androidx.appcompat.app.AppCompatCallback {
+    ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback);
 
     void onSupportActionModeStarted(ActionMode actionMode);
 

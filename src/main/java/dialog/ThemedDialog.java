@@ -8,18 +8,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.d_2;
-import androidx.core.view.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.KeyEventDispatcher;
 
-import actionmode.ActionMode;
-import resources.Attr;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.R;
 
 public class ThemedDialog extends Dialog implements DialogCallback {
-    private d_2 delegate;
+    private AppCompatDelegate delegate;
 
-    private final f_2.a_2 keyCallback = new f_2.a_2() {
+    private final KeyEventDispatcher.Component keyCallback = new KeyEventDispatcher.Component() {
         @Override
-        public boolean k(KeyEvent event) {
+        public boolean superDispatchKeyEvent(KeyEvent event) {
             return ThemedDialog.this.superDispatchKeyEvent(event);
         }
     };
@@ -30,10 +30,10 @@ public class ThemedDialog extends Dialog implements DialogCallback {
      */
     public ThemedDialog(Context context, int theme) {
         super(context, resolveDialogTheme(context, theme));
-        final d_2 delegate = getDelegate();
-        delegate.D(resolveDialogTheme(context, theme));
+        final AppCompatDelegate delegate = getDelegate();
+        delegate.setTheme(resolveDialogTheme(context, theme));
         // The delegate gets a null saved state here, ahead of onCreate.
-        delegate.q(null);
+        delegate.onCreate(null);
     }
 
     /**
@@ -45,7 +45,7 @@ public class ThemedDialog extends Dialog implements DialogCallback {
             // If the provided theme is 0, then retrieve the dialogTheme from our theme
             final TypedValue outValue = new TypedValue();
 
-            context.getTheme().resolveAttribute(Attr.dialogTheme, outValue, true);
+            context.getTheme().resolveAttribute(R.attr.dialogTheme, outValue, true);
             return outValue.resourceId;
         } else {
             // Else just return the original theme id
@@ -57,9 +57,9 @@ public class ThemedDialog extends Dialog implements DialogCallback {
      * The delegate is created lazily on first use, so it exists even when called from the
      * constructor.
      */
-    public d_2 getDelegate() {
+    public AppCompatDelegate getDelegate() {
         if (delegate == null) {
-            delegate = d_2.h(this, this);
+            delegate = AppCompatDelegate.create(this, this);
         }
         return delegate;
     }
@@ -68,7 +68,7 @@ public class ThemedDialog extends Dialog implements DialogCallback {
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().d(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     /**
@@ -80,14 +80,14 @@ public class ThemedDialog extends Dialog implements DialogCallback {
     }
 
     public boolean enableFeature(int featureId) {
-        return getDelegate().z(featureId);
+        return getDelegate().requestWindowFeature(featureId);
     }
 
     @Override
     public void dismiss() {
         // The framework dismiss runs before the delegate is told.
         super.dismiss();
-        getDelegate().r();
+        getDelegate().onDestroy();
     }
 
     @Override
@@ -96,68 +96,68 @@ public class ThemedDialog extends Dialog implements DialogCallback {
 
         // Key events go through the decor view first; keyCallback is the fallback to the plain
         // dialog dispatch.
-        return f_2.e(keyCallback, decor, this, event);
+        return KeyEventDispatcher.dispatchKeyEvent(keyCallback, decor, this, event);
     }
 
     @Override
     @SuppressWarnings("TypeParameterUnusedInFormals")
     public <T extends View> T findViewById(int id) {
-        return getDelegate().i(id);
+        return getDelegate().findViewById(id);
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().o();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The delegate's call must come before super.onCreate; its saved state is passed only
         // after.
-        getDelegate().n();
+        getDelegate().installViewFactory();
         super.onCreate(savedInstanceState);
 
-        getDelegate().q(savedInstanceState);
+        getDelegate().onCreate(savedInstanceState);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().w();
+        getDelegate().onStop();
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        getDelegate().A(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        getDelegate().E(title);
+        getDelegate().setTitle(title);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().B(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().C(view, params);
+        getDelegate().setContentView(view, params);
     }
 
     @Override
     public void setTitle(int titleId) {
         // The title string is resolved here because the delegate takes text, not an id.
         super.setTitle(titleId);
-        getDelegate().E(getContext().getString(titleId));
+        getDelegate().setTitle(getContext().getString(titleId));
     }
 
     // END: delegate wrappers
 
     @Override
-    public ActionMode startSupportActionMode(ActionMode.Callback callback) {
+    public ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback) {
         // Returning null means no support action mode is ever started from this dialog.
         return null;
     }

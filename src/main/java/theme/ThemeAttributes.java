@@ -6,15 +6,15 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.ids.AppIds;
+import com.google.android.material.R;
 
 public class ThemeAttributes {
     /**
      * Index 0 is the platform theme attribute and index 1 the app theme overlay; readThemeResource
      * relies on this order.
      */
-    private static final int[] themeAttributes = new int[]{android.R.attr.theme, AppIds.THEME_OVERLAY};
-    private static final int[] overlayAttributes = new int[]{AppIds.OVERLAY};
+    private static final int[] themeAttributes = new int[]{android.R.attr.theme, R.attr.theme};
+    private static final int[] overlayAttributes = new int[]{R.attr.materialThemeOverlay};
 
     private static int readThemeResource(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, themeAttributes);

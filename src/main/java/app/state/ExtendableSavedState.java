@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.IndexedMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * A saved state that also keeps extra Bundles keyed by name.
  */
 
-public class ExtendableSavedState extends savedstate.SavedStateBase {
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
 
-    public final IndexedMap<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     @Override
     public String toString() {
@@ -42,7 +42,7 @@ public class ExtendableSavedState extends savedstate.SavedStateBase {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new IndexedMap<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     private ExtendableSavedState(Parcel in, ClassLoader loader) {
@@ -56,7 +56,7 @@ public class ExtendableSavedState extends savedstate.SavedStateBase {
         Bundle[] bundles = new Bundle[size];
         in.readTypedArray(bundles, Bundle.CREATOR);
 
-        states = new IndexedMap<>(size);
+        states = new SimpleArrayMap<>(size);
         // keys[i] pairs with bundles[i], matching the index positions written by writeToParcel.
         for (int i = 0; i < size; i++) {
             states.put(keys[i], bundles[i]);
