@@ -7,7 +7,7 @@ public class CalculatorException extends Exception
 	 */
 	public CalculatorException(int resId)
 	{
-		super(Calculator.getActivity().getResources().getString(resId));
+		super(Calculator.getInstance().getResources().getString(resId));
 	}
 
 	public CalculatorException(String msg)

@@ -8,6 +8,6 @@ public class ParsingException extends Exception
 	 */
 	public ParsingException()
 	{
-		super(Calculator.getActivity().getResources().getString(R.string.parsing_err));
+		super(Calculator.getInstance().getResources().getString(R.string.parsing_err));
 	}
 }
