@@ -1,6 +1,7 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static ru.almeto.modern.calculator.noads.R.id.*;
 
 import java.lang.reflect.Field;
@@ -9,8 +10,11 @@ import java.math.BigDecimal;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import ru.almeto.modern.calculator.lib.Calculator;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorEngineTest {
@@ -36,11 +40,22 @@ public class CalculatorEngineTest {
         return engine.getExpressionText();
     }
 
+    private String fails(Class<? extends Exception> type, int... ids) throws Exception {
+        engine.reset();
+        for (int i = 0; i < ids.length - 1; i++) {
+            engine.pressKey(ids[i]);
+        }
+        return assertThrows(type, () -> engine.pressKey(ids[ids.length - 1])).getMessage();
+    }
+
     @Test
     public void precedenceAndBrackets() throws Exception {
         assertEquals("24", press(bt_1, bt_2, bt_Plus, bt_3, bt_Multiply, bt_4, bt_Equal));
         assertEquals("20", press(bt_C, bt_OB, bt_2, bt_Plus, bt_3, bt_CB, bt_Multiply, bt_4, bt_Equal));
         assertEquals("3", press(bt_C, bt_8, bt_Minus, bt_3, bt_Minus, bt_2, bt_Equal));
+        assertEquals("4", press(bt_C, bt_8, bt_Divide, bt_4, bt_Multiply, bt_2, bt_Equal));
+        assertEquals("18", press(bt_C, bt_2, bt_Multiply, bt_3, bt_SPower, bt_Equal));
+        assertEquals("10", press(bt_C, bt_2, bt_Multiply, bt_OB, bt_2, bt_Plus, bt_3, bt_Equal));
     }
 
     @Test
@@ -69,6 +84,23 @@ public class CalculatorEngineTest {
         engine.reset();
         engine.enterText("8\u22123");
         assertEquals("5", press(bt_Equal));
+    }
+
+    @Test
+    public void errorsEndAsEngineExceptionsAndLeaveMemory() throws Exception {
+        // the exceptions read their messages through the running activity
+        Robolectric.buildActivity(Calculator.class).create();
+        assertEquals("Division by zero", fails(CalculatorException.class, bt_1, bt_Divide, bt_0, bt_Equal));
+        assertEquals("Logarithm of zero", fails(CalculatorException.class, bt_Log, bt_0, bt_Equal));
+        assertEquals("Number too big for factorial", fails(CalculatorException.class, bt_2, bt_0, bt_0, bt_Fact, bt_Equal));
+        assertEquals("Factorial needs a whole number of at least 0", fails(CalculatorException.class, bt_Minus, bt_3, bt_Fact, bt_Equal));
+        assertEquals("Result is not a real number", fails(CalculatorException.class, bt_Minus, bt_4, bt_SRoot, bt_Equal));
+        assertEquals("Result is not a real number", fails(CalculatorException.class, bt_9, bt_9, bt_CPower, bt_CPower, bt_CPower, bt_CPower, bt_CPower, bt_Equal));
+        assertEquals("Invalid expression", fails(ParsingException.class, bt_2, bt_Plus, bt_Equal));
+
+        press(bt_C, bt_7, bt_MPlus);
+        assertEquals("Invalid expression", fails(ParsingException.class, bt_2, bt_Plus, bt_MMinus));
+        assertEquals("7", press(bt_C, bt_MR));
     }
 
     @Test
