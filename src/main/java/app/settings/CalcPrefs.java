@@ -171,7 +171,7 @@ public class CalcPrefs {
         } else if (prefs.contains(context.getResources().
                 getString(R.string.key_font_type))) {
             // just remove old value
-            editor = prefs.edit();
+            if (editor == null) editor = prefs.edit();
             // remove old value
             editor.remove(context.getResources().getString(R.string.key_font_type));
         }
@@ -191,7 +191,7 @@ public class CalcPrefs {
             editor.remove(context.getResources().getString(R.string.key_font_size));
         } else if (prefs.contains(context.getResources().getString(R.string.key_font_size))) {
             // just delete old value
-            editor = prefs.edit();
+            if (editor == null) editor = prefs.edit();
             // remove old value
             editor.remove(context.getResources().getString(R.string.key_font_size));
         }

@@ -50,4 +50,14 @@ public class CalcPrefsUpgradeTest {
         assertFalse(prefs.contains("MemoryValue"));
         assertEquals(2, prefs.getInt("MC_PREF_VERSION", 0));
     }
+
+    @Test
+    public void aLeftoverMarkerDoesNotDropTheConvertedTheme() {
+        prefs.edit().putString("color", "blue").putString("font_type", "__NotSet__").commit();
+
+        CalcPrefs.init(context);
+
+        assertEquals(1, CalcPrefs.getInstance().getTheme());
+        assertFalse(prefs.contains("font_type"));
+    }
 }
