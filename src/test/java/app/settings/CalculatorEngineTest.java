@@ -72,6 +72,22 @@ public class CalculatorEngineTest {
     }
 
     @Test
+    public void historyKeepsTheThirtyNewestInOrderAcrossStarts() throws Exception {
+        for (int n = 0; n <= 30; n++) {
+            engine.reset();
+            engine.enterText(String.valueOf(n));
+            press(bt_Equal);
+        }
+        engine.saveState();
+        engine = new CalculatorEngine();
+        engine.loadState();
+
+        assertEquals(30, engine.getHistory().size());
+        assertEquals("30", engine.getHistory().get(0).expression);
+        assertEquals("1", engine.getHistory().get(29).expression);
+    }
+
+    @Test
     public void significantDigitPattern() {
         NumberFormatter.getInstance().setPrecision(4);
         NumberFormatter.getInstance().initFormatters();
