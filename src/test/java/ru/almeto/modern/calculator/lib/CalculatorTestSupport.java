@@ -15,6 +15,7 @@ import app.settings.AdsController;
 import app.settings.CalcPrefs;
 import app.settings.NumberFormatter;
 import ru.almeto.modern.calculator.noads.R;
+import startup.StartupManager;
 
 /**
  * Starts Calculator as the launcher would and presses its keys. Robolectric keeps static state
@@ -25,6 +26,7 @@ public final class CalculatorTestSupport {
         clear(CalcPrefs.class, "INSTANCE");
         clear(NumberFormatter.class, "instance");
         clear(AdsController.class, "instance");
+        clear(StartupManager.class, "instance");
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
