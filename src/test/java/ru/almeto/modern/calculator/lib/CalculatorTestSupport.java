@@ -4,8 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.navigation.Navigation;
+import androidx.preference.PreferenceManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +42,13 @@ public final class CalculatorTestSupport {
         ActivityController<Calculator> controller = Robolectric.buildActivity(Calculator.class).setup();
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /** A start after both first-run tours were shown, for tests that are not about them. */
+    public static ActivityController<Calculator> startAfterTours() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("MAIN_COACH_MARK", true).putBoolean("THEME_COACH_MARK", true).commit();
+        return start();
     }
 
     public static void press(Calculator activity, int... ids) {

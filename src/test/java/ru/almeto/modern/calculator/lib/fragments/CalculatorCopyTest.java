@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -30,8 +29,7 @@ public class CalculatorCopyTest {
 
     @Before
     public void setUp() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("MAIN_COACH_MARK", true).commit();
-        activity = CalculatorTestSupport.start().get();
+        activity = CalculatorTestSupport.startAfterTours().get();
     }
 
     private ShadowVibrator vibrator() {

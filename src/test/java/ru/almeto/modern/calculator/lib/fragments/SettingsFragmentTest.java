@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,9 +32,7 @@ public class SettingsFragmentTest {
 
     @Before
     public void openSettings() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("MAIN_COACH_MARK", true).putBoolean("THEME_COACH_MARK", true).commit();
-        activity = CalculatorTestSupport.start().get();
+        activity = CalculatorTestSupport.startAfterTours().get();
         CalculatorTestSupport.press(activity, R.id.bt_1, R.id.bt_Plus, R.id.bt_2, R.id.bt_Equal, R.id.bt_Settings);
         settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host)
                 .getChildFragmentManager().getPrimaryNavigationFragment();

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,9 +57,7 @@ public class ThemeFragmentTest {
 
     @Before
     public void start() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("MAIN_COACH_MARK", true).putBoolean("THEME_COACH_MARK", true).commit();
-        controller = CalculatorTestSupport.start();
+        controller = CalculatorTestSupport.startAfterTours();
         activity = controller.get();
         openThemes();
     }
