@@ -57,6 +57,7 @@ public abstract class Task<TResult> {
             @Override
             public Task<TR> start() {
                 Task<TR> deferred = this;
+                deferred.clearOutcome();
                 fromRunnable(onMainThread, () -> supplier.get().addListener(new TaskListener<TR>() {
                     @Override
                     public void onComplete(Task<TR> task) {
@@ -226,6 +227,7 @@ public abstract class Task<TResult> {
      * Tasks.startThread.
      */
     public Task<TResult> start() {
+        clearOutcome();
 
         Runnable r = () -> runAndSetResult();
 
@@ -240,6 +242,21 @@ public abstract class Task<TResult> {
         return this;
     }
 
+
+    /**
+     * A new run: the listeners of a finished run have had its outcome, and a listener added from
+     * now on waits for the new one.
+     */
+    private void clearOutcome() {
+        synchronized (listenersLock) {
+            synchronized (stateLock) {
+                if (completed && !dispatching) {
+                    listeners.clear();
+                    completed = false;
+                }
+            }
+        }
+    }
 
     /**
      * The task is marked completed and dispatch-pending before the post, so addListener defers to
@@ -259,6 +276,7 @@ public abstract class Task<TResult> {
     public void setResult(TResult result) {
         synchronized (stateLock) {
             this.result = result;
+            this.exception = null;
             this.completed = true;
             this.dispatching = true;
         }

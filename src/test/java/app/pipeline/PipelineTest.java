@@ -1,6 +1,7 @@
 package app.pipeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import app.tasks.Task;
@@ -55,6 +56,28 @@ public class PipelineTest {
         tour.setResult(null);
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("defer", "run"), log);
+    }
+
+    @Test
+    public void aStepRunAgainReportsOnlyTheNewRun() {
+        List<String> log = new ArrayList<>();
+        Task<String> task = Task.fromCallable(true, () -> {
+            if (log.isEmpty()) {
+                log.add("fail");
+                throw new Exception("first run");
+            }
+            log.add("succeed");
+            return "second run";
+        });
+        TaskForwarder<String> step = new TaskForwarder<>(task);
+        step.run(finished -> log.add("first finished"));
+        ShadowLooper.idleMainLooper();
+        step.run(finished -> log.add("second finished"));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("fail", "first finished", "succeed", "second finished"), log);
+        assertFalse(task.isFailed());
+        assertEquals("second run", task.getResult());
     }
 
     @Test
