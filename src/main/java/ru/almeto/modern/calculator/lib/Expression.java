@@ -493,9 +493,10 @@ public class Expression
     	String brackets = preferences.getString(PREF_BRACKETS, null);
     	this.hasMemory = preferences.getBoolean(PREF_MEMORY, false);
     	this.memory = Double.longBitsToDouble(preferences.getLong(PREF_MEMORY_VALUE, 0l));
+    	this.history = preferences.getString(PREF_HISTORY, null);
     	
     	// Restores nothing from the stack unless both lists are present and have the same number
-    	// of entries; memory is restored either way.
+    	// of entries; memory and history are restored either way.
     	if (Util.IsNullOrEmpty(expressions) || Util.IsNullOrEmpty(brackets))
     		return;
     	
@@ -511,8 +512,5 @@ public class Expression
     		this.stack = new Action(this.stack, listExpressions[number], Integer.parseInt(listBrackets[number]));
     	
     	this.closeBrackets = this.stack.getCloseBrackets();
-    	// History is restored only when the stack is restored; on an early return it keeps its
-    	// current value.
-    	this.history = preferences.getString(PREF_HISTORY, null);
     }
 }

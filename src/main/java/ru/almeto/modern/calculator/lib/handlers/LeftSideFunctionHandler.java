@@ -28,6 +28,8 @@ public class LeftSideFunctionHandler extends Handler {
 
             if (isDigit(c)) {
                 fgOk = false;
+            } else if (isConstant(c)) {
+                fgOk = false;
             } else if (isCloseBracket(c)) {
                 fgOk = false;
             } else if (isRightSideFunction(c)) {
