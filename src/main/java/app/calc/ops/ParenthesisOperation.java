@@ -106,7 +106,7 @@ public class ParenthesisOperation extends Operation {
 
     // Strips a trailing function symbol (one character if none matches) and finds the operand before it.
     private int findPrecedingOperand(String expressionText) {
-        // Index of the character just before the final one.
+        // Index of the character just before a one-character suffix; a longer suffix moves it back.
         int idx = expressionText.length() - 2;
         int suffixLength = 1;
 
@@ -125,7 +125,7 @@ public class ParenthesisOperation extends Operation {
         }
 
         String stripped = expressionText.substring(0, expressionText.length() - suffixLength);
-        String last = String.valueOf(expressionText.charAt(idx));
+        String last = String.valueOf(expressionText.charAt(idx + 1 - suffixLength));
         if (this.isFunction(last)) {
             return this.findOpenParen(stripped).getIndex();
         } else if (this.isDigit(last)) {

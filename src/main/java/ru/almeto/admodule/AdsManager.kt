@@ -122,11 +122,10 @@ open class AdsManager(private val adsContainer: AdsContainer) {
 
     fun destroyNativeAds() {
         nativeAdDecorator.destroy()
-        // The list is cleared and the index reset only when the index is not 0.
-        if (currentNativeAdIndex > 0) {
-            nativeAds.clear()
-            currentNativeAdIndex = 0
-        }
+        // The list is cleared and the index reset, so a later load hands out only its own
+        // placeholders.
+        nativeAds.clear()
+        currentNativeAdIndex = 0
     }
 
     fun initializeRewardedAd(activity: Activity) {
