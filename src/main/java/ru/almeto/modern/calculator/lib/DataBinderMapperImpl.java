@@ -126,13 +126,44 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  /**
+   * Takes each tag that getDataBinder accepts back to its layout; any other tag gives 0.
+   */
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    switch(tag == null ? "" : tag) {
+      case "layout/font_item_0":
+        return ru.almeto.modern.calculator.noads.R.layout.font_item;
+      case "layout/fragment_calculator_0":
+      case "layout-land/fragment_calculator_0":
+        return ru.almeto.modern.calculator.noads.R.layout.fragment_calculator;
+      case "layout/fragment_remove_ads_0":
+        return ru.almeto.modern.calculator.noads.R.layout.fragment_remove_ads;
+      case "layout/fragment_theme_0":
+      case "layout-land/fragment_theme_0":
+        return ru.almeto.modern.calculator.noads.R.layout.fragment_theme;
+      case "layout/theme_item_0":
+      case "layout-v21/theme_item_0":
+        return ru.almeto.modern.calculator.noads.R.layout.theme_item;
+      default:
+        return 0;
+    }
   }
 
+  /**
+   * The variable ids that these layouts' bindings take in setVariable: each is their view model.
+   */
   @Override
   public String convertBrIdToString(int localId) {
-    return null;
+    switch(localId) {
+      case 7:
+      case 10:
+      case 13:
+      case 26:
+      case 28:
+        return "viewModel";
+      default:
+        return null;
+    }
   }
 }
