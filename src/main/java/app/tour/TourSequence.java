@@ -310,9 +310,9 @@ public class TourSequence implements View.OnClickListener {
         // attaching to the bottom guideline
         else if (target.hasAttachFlag(TourTarget.BOTTOM)) {
             set.connect(view.getId(), ConstraintLayout.LayoutParams.BOTTOM, guideLineTop.getId(), ConstraintLayout.LayoutParams.TOP, bottomMargin);
-            // Caps the size at the room from the top down to the anchor's bottom edge, minus the
-            // margins.
-            set.constrainMaxHeight(view.getId(), anchorY + anchorHeight - topMargin - bottomMargin);
+            // Caps the size at the room from the parent top down to the anchor's bottom edge,
+            // minus the margins.
+            set.constrainMaxHeight(view.getId(), anchorY + anchorHeight - startY - topMargin - bottomMargin);
         }
 
         // The label is positioned below the view if the vertical guideline

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -70,6 +71,16 @@ public class CalculatorFragmentTest {
         assertTrue(CalcPrefs.getInstance().isMainCoachMarkShown());
 
         assertNull(tour(CalculatorTestSupport.start().get()));
+    }
+
+    @Test
+    public void aStepWhoseAnchorIsGoneEndsTheTour() throws Exception {
+        Calculator activity = CalculatorTestSupport.start().get();
+        View history = activity.findViewById(R.id.iv_History);
+        ((ViewGroup) history.getParent()).removeView(history);
+        tour(activity).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(tour(activity));
     }
 
     @Test
