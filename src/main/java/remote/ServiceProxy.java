@@ -26,7 +26,7 @@ public class ServiceProxy implements IInterface {
             // owns the returned reply and must recycle it.
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

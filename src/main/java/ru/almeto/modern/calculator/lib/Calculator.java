@@ -35,7 +35,7 @@ public class Calculator extends BaseActivity
 		implements
 		AdsViewModel.OnAdsStateChangedListener {
 	/**
-	 * Set in onCreate and never cleared, so it can outlive the activity.
+	 * Set in onCreate and cleared when that activity is destroyed.
 	 */
 	private static Calculator instance = null;
 
@@ -196,6 +196,7 @@ public class Calculator extends BaseActivity
 		catch (Exception ex) {
 			FirebaseCrashlytics.getInstance().recordException(ex);
 		}
+		if (instance == this) instance = null;
 		super.onDestroy();
 	}
 
