@@ -56,6 +56,7 @@ public class LinkPreferenceX extends Preference implements Preference.OnPreferen
 			TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, LinkPreferenceStyleable.ATTRS, 0, 0);
 			linkUrl = ta.getString(LinkPreferenceStyleable.LINK);
 			fallbackUrl = ta.getString(LinkPreferenceStyleable.FALLBACK_LINK);
+			ta.recycle();
 		}
 		// Registered even without attributes, so clicks always go to onPreferenceClick.
 		setOnPreferenceClickListener(this);
@@ -99,7 +100,8 @@ public class LinkPreferenceX extends Preference implements Preference.OnPreferen
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			// NEW_TASK is needed because the preference context may not be an activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setData(Uri.parse(linkUrl));
+			// A missing link gives the empty address, which no activity opens, so the fallback is tried.
+			intent.setData(linkUrl != null ? Uri.parse(linkUrl) : Uri.EMPTY);
 			getContext().startActivity(intent);
 		}
 		catch (ActivityNotFoundException e1) {
