@@ -34,20 +34,21 @@ public class WrapView extends TableLayout {
     }
 
     /**
-     * Children are only rebuilt during the next layout pass, not when the adapter is set. The
+     * Children are rebuilt in the layout pass that this requests, not when the adapter is set. The
      * adapter must be set before the first layout, or populateView fails on a null adapter.
      */
     public void setAdapter(BaseAdapter adapter) {
         this.adapter = adapter;
         isPopulated = false;
+        requestLayout();
     }
 
-    protected void onLayout(boolean change, int l, int t, int r, int b) {
-        // The grid is built from the layout width before TableLayout lays out its children, so the
-        // rows exist for this same pass.
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The grid is built from the offered width before TableLayout measures its children, so the
+        // rows are measured and laid out in this same pass.
         if (!isPopulated)
-            populateView(l, r);
-        super.onLayout(change, l, t, r, b);
+            populateView(0, MeasureSpec.getSize(widthMeasureSpec));
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     protected void onAttachedToWindow() {
@@ -82,8 +83,9 @@ public class WrapView extends TableLayout {
                 int pos = j + i * width;
                 if (pos >= adapter.getCount())
                     break;
-                // Views are never recycled. Null is always passed as convertView.
-                View el = adapter.getView(pos, null, this);
+                // Views are never recycled. Null is always passed as convertView, and the row as
+                // the parent, so a view inflated for it gets TableRow layout params.
+                View el = adapter.getView(pos, null, row);
 
                 TableRow.LayoutParams params = (TableRow.LayoutParams) el.getLayoutParams();
                 if (params == null)
