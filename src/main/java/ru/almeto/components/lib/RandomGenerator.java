@@ -13,10 +13,11 @@ public class RandomGenerator {
 	}
 	
 	/**
-	 * The result is in [min, max), because the cast truncates the product toward zero.
+	 * The result is in [min, max), because the sum is rounded down; the range is taken as a double,
+	 * so the full int range does not overflow.
 	 */
 	public static int GetRandomInt(int min, int max) {
-		return (int)(Math.random() * (max - min) + min);
+		return (int)Math.floor(Math.random() * ((double)max - min) + min);
 	}
 	
 	public static double GetRandom(double min, double max) {

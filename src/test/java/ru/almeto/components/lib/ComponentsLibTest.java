@@ -1,6 +1,7 @@
 package ru.almeto.components.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +38,16 @@ public class ComponentsLibTest {
         wrap.setAdapter(items(activity, "a", "b", "c", "d", "e", "f", "g"));
         ShadowLooper.idleMainLooper();
         assertEquals(3, wrap.getChildCount());
+    }
+
+    @Test
+    public void randomIntsStayInTheirRange() {
+        int spread = 0;
+        for (int i = 0; i < 10; i++) {
+            spread |= RandomGenerator.GetRandomInt() ^ Integer.MIN_VALUE;
+            assertEquals(-1, RandomGenerator.GetRandomInt(-1, 0));
+        }
+        assertNotEquals(0, spread);
     }
 
     private static ArrayAdapter<String> items(Activity activity, String... items) {
