@@ -129,8 +129,9 @@ public class EditField extends LinearLayout implements View.OnClickListener, Vie
 			et_Text.setHintTextColor(arr.getColorStateList(R.styleable.EditField_android_textColorHint));
 			
 	    ColorStateList cs = arr.getColorStateList(R.styleable.EditField_android_textColorHighlight);
-	    // This needs textColorHighlight to be set; without it cs is null and this call throws.
-	    et_Text.setHighlightColor(cs.getDefaultColor());
+	    // Without textColorHighlight, cs is null and the edit text keeps its highlight color.
+	    if (cs != null)
+	    	et_Text.setHighlightColor(cs.getDefaultColor());
 			
 			// Defaults to right-aligned, vertically centered text.
 			et_Text.setGravity(arr.getInt(R.styleable.EditField_textGravity, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
