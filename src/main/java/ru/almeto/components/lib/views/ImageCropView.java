@@ -130,7 +130,7 @@ public class ImageCropView extends ImageView implements ScaleGestureDetector.OnS
 
     // Текущие размеры и координаты кадра
     private int posX, posY;
-    private int sizeX, sizeY;
+    private int sizeX = -1, sizeY = -1;
     private int oldSizeX, oldSizeY;
 
     private Bitmap bitmap;
@@ -170,15 +170,16 @@ public class ImageCropView extends ImageView implements ScaleGestureDetector.OnS
      * @param attrs Аттрибуты вью из xml
      */
     private void setAttrs(AttributeSet attrs) {
-        // The array is never recycled here.
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ImageCropView, 0, 0);
+        // -1 means "not set". initImage then replaces it with the bitmap's shorter side, so the
+        // sizes are read before the image is set.
+        this.sizeX = a.getDimensionPixelSize(R.styleable.ImageCropView_sizeX, -1);
+        this.sizeY = a.getDimensionPixelSize(R.styleable.ImageCropView_sizeY, -1);
         // If there is no src attribute, -1 is passed to setImageResource. The decode then gives no
         // bitmap, and initImage and drawImage return early.
         int res = a.getResourceId(R.styleable.ImageCropView_android_src, -1);
         this.setImageResource(res);
-        // -1 means "not set". initImage then replaces it with the bitmap's shorter side.
-        this.sizeX = a.getDimensionPixelSize(R.styleable.ImageCropView_sizeX, -1);
-        this.sizeY = a.getDimensionPixelSize(R.styleable.ImageCropView_sizeY, -1);
+        a.recycle();
     }
 
     /** Вырезать изображение
@@ -392,9 +393,9 @@ public class ImageCropView extends ImageView implements ScaleGestureDetector.OnS
     public boolean onScale(ScaleGestureDetector detector) {
         float scale = detector.getScaleFactor();
         // The factor compounds on the current size each callback. Example: size 100 and factor 1.1
-        // give 110.
-        sizeX = Math.round(sizeX*scale);
-        sizeY = Math.round(sizeY*scale);
+        // give 110. A size is kept at 1 or more, since no factor could grow a frame of size 0.
+        sizeX = Math.max(1, Math.round(sizeX*scale));
+        sizeY = Math.max(1, Math.round(sizeY*scale));
         drawImage();
 
         return true;
