@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,17 +74,15 @@ public class ImgButton extends LinearLayout {
     private void bindViews() {
         tv_Image = (TextView) findViewById(R.id.ib_tv_Image);
         tv_Text = (TextView) findViewById(R.id.ib_tv_Text);
+        // The icon font is set here, for every constructor, before any attributes are read, so a
+        // typeface attribute affects only the text view.
+        FAIcons.upgradeTextView(tv_Image);
     }
 
     private void setAttrs(AttributeSet attrs)
     {
-        // With no attributes the icon font is never applied to tv_Image. That constructor path
-        // shows plain text glyphs.
         if(attrs == null)
             return;
-        // The icon font is set before attributes are read, so a typeface attribute affects only
-        // the text view.
-        FAIcons.upgradeTextView(tv_Image);
         Resources.Theme theme = getContext().getTheme();
         TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.ImgButton, 0, 0);
         updateTextAppearanceProperties(a, theme);
@@ -154,11 +153,12 @@ public class ImgButton extends LinearLayout {
         int styleIndex = a.getInt(R.styleable.ImgButton_android_textStyle, -1);
 
         // The icon falls back to the text's size and colour when its own attributes are missing.
+        // Sizes are read as pixels, so they are applied as pixels.
         int iSz = a.getDimensionPixelSize(R.styleable.ImgButton_imgSize, -1);
         if (iSz != -1)
-            tv_Image.setTextSize(iSz);
+            tv_Image.setTextSize(TypedValue.COMPLEX_UNIT_PX, iSz);
         else if (textSize != -1)
-            tv_Image.setTextSize(textSize);
+            tv_Image.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         ColorStateList iCl = a.getColorStateList(R.styleable.ImgButton_imgColor);
         if (iCl != null)
             tv_Image.setTextColor(iCl);
@@ -169,7 +169,7 @@ public class ImgButton extends LinearLayout {
             tv_Text.setTextColor(textColor);
         }
         if (textSize != -1) {
-            tv_Text.setTextSize(textSize);
+            tv_Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         // Typeface is set only when both typeface and textStyle are given. Setting only one of
         // them has no effect.
