@@ -73,9 +73,11 @@ public class SettingsDlg extends CustomDialog implements View.OnClickListener {
 		
 		tv_Title.setText(title);
 		
-		// Settings are added on every show, so a dialog shown again receives them again.
-		for (Setting setting: settings) {
-			sv_Settings.addSetting(setting);
+		// Settings are added on the first show only; a dialog shown again keeps their views.
+		if (sv_Settings.getChildCount() == 0) {
+			for (Setting setting: settings) {
+				sv_Settings.addSetting(setting);
+			}
 		}
 		
 		// конфигурация расположения и размеров
