@@ -155,9 +155,9 @@ public class Util {
 		
 		if(count > 0)
 		{
-			// This is the count minus the nearest multiple of ten, which can be negative. For
-			// example, 21 gives 1 and 24 gives 4.
-			int remainder = count - (int)(Math.round(count / 10.0) * 10);
+			// This is the count's last digit, taken as 0 from 10 to 19 of each hundred, which take
+			// the many form. For example, 21 gives 1, 24 gives 4 and 112 gives 0.
+			int remainder = (count % 100 / 10 == 1) ? 0 : count % 10;
 			
 			if(remainder == 1)
 				result = String.format(oneString, Integer.toString(count));
