@@ -47,8 +47,14 @@ public class XmlDocument
 	{
 		FileReader fr = new FileReader(path);
 		encoding = fr.getEncoding();
-		load(fr);
-		fr.close();
+		try
+		{
+			load(fr);
+		}
+		finally
+		{
+			fr.close();
+		}
 	}
 
 	public void loadXML(String xml) throws XmlPullParserException, IOException,
@@ -137,10 +143,12 @@ public class XmlDocument
 					break;
 			}
 			evtType = parser.next();
-			// Runs after the first next(), and foundEnc makes it run only once per load.
-			if (encoding == null || !foundEnc)
+			// Runs after the first next(), and foundEnc makes it run only once per load; when the
+			// parser reports no encoding, the one the load started with is kept.
+			if (!foundEnc)
 			{
-				encoding = parser.getInputEncoding();
+				if (parser.getInputEncoding() != null)
+					encoding = parser.getInputEncoding();
 				foundEnc = true;
 			}
 		}
@@ -160,16 +168,27 @@ public class XmlDocument
 	public void save(String path) throws IOException
 	{
 		FileWriter fw = new FileWriter(path);
-		save(fw);
-		fw.close();
+		try
+		{
+			save(fw);
+		}
+		finally
+		{
+			fw.close();
+		}
 	}
 
+	/**
+	 * Returns null when the serializer rejects the document, rather than the part written so far.
+	 */
 	public String getXML()
 	{
 		StringWriter sw = new StringWriter();
+		String xml = null;
 		try
 		{
 			save(sw);
+			xml = sw.toString();
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -183,7 +202,6 @@ public class XmlDocument
 		{
 			e.printStackTrace();
 		}
-		String xml = sw.toString();
 		try
 		{
 			sw.close();
