@@ -195,9 +195,9 @@ public class Node implements List<Node>
 	}
 
 	@Override
-	public boolean containsAll(Collection<?> arg0)
+	public boolean containsAll(Collection<?> col)
 	{
-		return childNodes.containsAll(arg0);
+		return childNodes.containsAll(col);
 	}
 
 	@Override
@@ -262,19 +262,19 @@ public class Node implements List<Node>
 	}
 
 	@Override
-	public boolean removeAll(Collection<?> arg0)
+	public boolean removeAll(Collection<?> col)
 	{
-		for (Node node : (Collection<Node>) arg0)
+		for (Node node : (Collection<Node>) col)
 		{
 			removeFromHash(node);
 		}
-		return childNodes.removeAll(arg0);
+		return childNodes.removeAll(col);
 	}
 
 	@Override
-	public boolean retainAll(Collection<?> arg0)
+	public boolean retainAll(Collection<?> col)
 	{
-		return childNodes.retainAll(arg0);
+		return childNodes.retainAll(col);
 	}
 
 	/**
