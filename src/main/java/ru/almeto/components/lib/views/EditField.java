@@ -32,7 +32,7 @@ public class EditField extends LinearLayout implements View.OnClickListener, Vie
 {
 	/**
 	 * Marks an attribute that was not set. It is also passed as the "no ID" index to
-	 * updateLayoutParams, which checks for -1 directly.
+	 * updateLayoutParams.
 	 */
 	private static final int NO_RESOURCE = -1;
 	private static final int SANS = 1;
@@ -203,19 +203,19 @@ public class EditField extends LinearLayout implements View.OnClickListener, Vie
     
 	  if (lp != null)
 	  {
-	  	if (widthID == -1)
+	  	if (widthID == NO_RESOURCE)
 	  		widthDefault = lp.width;
-	  	if (heightID == -1)
+	  	if (heightID == NO_RESOURCE)
 	  		heightDefault = lp.height;
 	  }
 	  
-  	if (widthID != -1)
+  	if (widthID != NO_RESOURCE)
   		widthDefault = arr.getDimensionPixelSize(widthID, widthDefault);
-  	if (heightID != -1)
+  	if (heightID != NO_RESOURCE)
   		heightDefault = arr.getDimensionPixelSize(heightID, heightDefault);
-	  if (marginLeftID != -1)
+	  if (marginLeftID != NO_RESOURCE)
 	  	marginLeftDefault = arr.getDimensionPixelSize(marginLeftID, marginLeftDefault);
-	  if (marginRightID != -1)
+	  if (marginRightID != NO_RESOURCE)
 	  	marginRightDefault = arr.getDimensionPixelSize(marginRightID, marginRightDefault);
 		  
 		 
@@ -308,14 +308,12 @@ public class EditField extends LinearLayout implements View.OnClickListener, Vie
   	
     
     ColorStateList c1 = arr.getColorStateList(R.styleable.EditField_android_textColor);
-    c1 = c1 == null ? null : c1;
     // Read as pixels, so -1 means unset; a real size of -1 px cannot be told apart from that.
     int s1 = arr.getDimensionPixelSize(R.styleable.EditField_android_textSize, NO_RESOURCE);
     int tf1 = arr.getInt(R.styleable.EditField_android_typeface, NO_RESOURCE);
     int ts1 = arr.getInt(R.styleable.EditField_android_textStyle, NO_RESOURCE);
     
     ColorStateList c2 = arr.getColorStateList(R.styleable.EditField_labelColor);
-    c2 = c2 == null ? null : c2;
     int s2 = arr.getDimensionPixelSize(R.styleable.EditField_labelSize, NO_RESOURCE);
     int tf2 = arr.getInt(R.styleable.EditField_labelTypeface, NO_RESOURCE);
     int ts2 = arr.getInt(R.styleable.EditField_labelTextStyle, NO_RESOURCE);
