@@ -27,7 +27,7 @@ public static int TryReconfigureOrientation(Activity activity) {
 	Configuration config = activity.getResources().getConfiguration();
 	// From API 24 the method does nothing and returns NO_FEATURE before any Samsung SDK class is
 	// touched.
-	if (Build.VERSION.SDK_INT >= 24)
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		return NO_FEATURE;
 
 	int result = NO_FEATURE;
@@ -50,12 +50,12 @@ public static int TryReconfigureOrientation(Activity activity) {
 				else
 					config.orientation = Configuration.ORIENTATION_PORTRAIT;
 							
-				if(Build.VERSION.SDK_INT >= 13)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 				{
 					int densityDpi;
 					// On API 17 and up the configuration carries densityDpi; below that it is read
 					// from the display metrics.
-					if(Build.VERSION.SDK_INT >= 17) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						densityDpi = config.densityDpi;
 					} else {
 						final DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
