@@ -316,10 +316,10 @@ public class ImageCropView extends ImageView implements ScaleGestureDetector.OnS
 
         // The output is padded by THUMB_SIZE on every side so thumbs beyond the image edge stay
         // visible. All frame coordinates get that offset added.
-        Bitmap map2 = Bitmap.createBitmap(bitmap.getWidth()+THUMB_SIZE*2, bitmap.getHeight()+THUMB_SIZE*2, Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(map2);
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth()+THUMB_SIZE*2, bitmap.getHeight()+THUMB_SIZE*2, Bitmap.Config.ARGB_8888);
+        Canvas outputCanvas = new Canvas(output);
         Paint p = new Paint();
-        canvas2.drawBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, p);
+        outputCanvas.drawBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, p);
 
         Bitmap map = Bitmap.createBitmap(bitmap.getWidth()+THUMB_SIZE*2, bitmap.getHeight()+THUMB_SIZE*2, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(map);
@@ -331,26 +331,26 @@ public class ImageCropView extends ImageView implements ScaleGestureDetector.OnS
         canvas.drawRect(THUMB_SIZE+posX, THUMB_SIZE+posY,
                         THUMB_SIZE + posX + sizeX, THUMB_SIZE + posY + sizeY,
                         paint);
-        canvas2.drawBitmap(map, 0, 0, p);
+        outputCanvas.drawBitmap(map, 0, 0, p);
 
         Paint pBr = new Paint();
         pBr.setColor(Color.RED);
         pBr.setStyle(Paint.Style.STROKE);
         pBr.setStrokeWidth(5);
-        canvas2.drawRect(THUMB_SIZE+posX, THUMB_SIZE+posY,
+        outputCanvas.drawRect(THUMB_SIZE+posX, THUMB_SIZE+posY,
                         THUMB_SIZE + posX + sizeX, THUMB_SIZE + posY + sizeY,
                         pBr);
 
         // Thumb constructors draw as a side effect. The list is rebuilt on every redraw, and no
         // MOVE thumb is added.
         thumbs.clear();
-        thumbs.add(new Thumb(canvas2, posX, posY, sizeX, sizeY, Thumb.LEFT));
-        thumbs.add(new Thumb(canvas2, posX, posY, sizeX, sizeY, Thumb.TOP));
-        thumbs.add(new Thumb(canvas2, posX, posY, sizeX, sizeY, Thumb.RIGHT));
-        thumbs.add(new Thumb(canvas2, posX, posY, sizeX, sizeY, Thumb.BOTTOM));
+        thumbs.add(new Thumb(outputCanvas, posX, posY, sizeX, sizeY, Thumb.LEFT));
+        thumbs.add(new Thumb(outputCanvas, posX, posY, sizeX, sizeY, Thumb.TOP));
+        thumbs.add(new Thumb(outputCanvas, posX, posY, sizeX, sizeY, Thumb.RIGHT));
+        thumbs.add(new Thumb(outputCanvas, posX, posY, sizeX, sizeY, Thumb.BOTTOM));
 
         // Display new bitmap
-        super.setImageBitmap(map2);
+        super.setImageBitmap(output);
     }
 
     @Override
