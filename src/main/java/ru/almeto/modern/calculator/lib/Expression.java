@@ -89,7 +89,7 @@ public class Expression
 		this.resFormat = null;
 		this.nillFormat = null;
 		this.history = null;
-		this.symbolsCount = -1;
+		this.symbolsCount = SYMBOLS_COUNT_NOT_SPECIFIED;
 		this.error = null;
 		this.tv_Tablo = tv_Tablo;
 		this.clear();
