@@ -163,9 +163,8 @@ public class Calculator extends BaseActivity
 		// The ads view model must exist before the listener and initialise calls below.
 		adsViewModel = getAdsViewModelProvider().get(AdsViewModel.class);
 
-		final Calculator self = this;
 		// The lambda passes analytics events to Firebase through this activity.
-		AnalyticsTracker.init(getApplicationContext(), "Google Play", (event, params) -> self.logAnalyticsEvent(event, params));
+		AnalyticsTracker.init(getApplicationContext(), "Google Play", (event, params) -> logAnalyticsEvent(event, params));
 		StartupInitializer.initialize();
 
 		calculatorViewModel = getActivityViewModelProvider().get(CalculatorViewModel.class);
@@ -175,13 +174,13 @@ public class Calculator extends BaseActivity
 		adsViewModel.setOnAdsStateChangedListener(this);
 		adsViewModel.initialize(this);
 		AdsController.getInstance()
-				.setOnReadyCallback(() -> self.markLayoutReady())
+				.setOnReadyCallback(() -> markLayoutReady())
 				.attach(this);
 
 		// On Samsung devices with API 24 or 25, action modes are turned off via the overrides
 		// below.
 		if (android.os.Build.MANUFACTURER.equalsIgnoreCase("samsung")
-				&& (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.N || android.os.Build.VERSION.SDK_INT == 25)) {
+				&& (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.N || android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1)) {
 			hasActionModeDisabled = true;
 		}
 	}
