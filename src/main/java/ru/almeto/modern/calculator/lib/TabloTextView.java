@@ -86,8 +86,7 @@ public class TabloTextView extends AppCompatTextView {
 			maxTextSize = getTextSize();
 		}
 		if (lineCount > 1) {
-			String result = insertLineBreaks(measuredText, text, 0);
-			setText(result);
+			setText(insertLineBreaks(measuredText, text, 0));
 		}
 		else {
 			setText(text);
@@ -109,10 +108,10 @@ public class TabloTextView extends AppCompatTextView {
 			// Last character index on the current line.
 			int breakIndex = newLayout.getLineEnd(lineNumber) - 1;
 			if (breakIndex + 1 < newText.length()) {
-				int ch = newText.charAt(breakIndex + 1);
+				char ch = newText.charAt(breakIndex + 1);
 				// Only breaks that would split an operand are moved.
-				boolean isDone = (isOperandChar((char) ch) && breakIndex >= 0) ||
-						isOperandStart((char) ch, newText.charAt(breakIndex));
+				boolean isDone = (isOperandChar(ch) && breakIndex >= 0) ||
+						isOperandStart(ch, newText.charAt(breakIndex));
 				if (isDone) {
 					int baseBreakIndex = 0;
 					if (lineNumber > 0) {
@@ -131,8 +130,8 @@ public class TabloTextView extends AppCompatTextView {
 							}
 							else {
 								ch = newText.charAt(breakIndex);
-								if ((!isOperandChar((char) ch) || breakIndex - 1 < 0)
-										&& !isOperandStart((char) ch, newText.charAt(breakIndex - 1))) {
+								if ((!isOperandChar(ch) || breakIndex - 1 < 0)
+										&& !isOperandStart(ch, newText.charAt(breakIndex - 1))) {
 									terminate = true;
 								}
 							}
