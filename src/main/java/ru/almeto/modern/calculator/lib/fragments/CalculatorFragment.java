@@ -224,7 +224,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
         if (context.get() == null)
             return;
 
-        new ActivityHelper((Activity) context.get()).reset();
+        new ActivityHelper(context.get()).reset();
     }
 
     private void logThemeEvent() {
@@ -269,7 +269,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
         if (CalcPrefs.getInstance().isMainCoachMarkShown())
             return Task.forResult(null);
 
-        ViewGroup rootView = (ViewGroup) this.getOwnerActivity().getWindow().findViewById(R.id.fl_RootView);
+        ViewGroup rootView = this.getOwnerActivity().getWindow().findViewById(R.id.fl_RootView);
 
         if (rootView == null)
             return Task.forResult(null);
@@ -282,8 +282,8 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
                             R.drawable.ic_tap_left,
                             R.id.iv_Settings
                         )
-                        .setAttachFlags(9)
-                        .setPositionFlags(9)
+                        .setAttachFlags(TourTarget.LEFT | TourTarget.TOP)
+                        .setPositionFlags(TourTarget.LEFT | TourTarget.TOP)
                         .build())
                     .build())
                 .addStep(new TourStep.Builder()
@@ -292,8 +292,8 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
                                 R.drawable.ic_tap_right,
                                 R.id.iv_History
                             )
-                                .setAttachFlags(10)
-                                .setPositionFlags(10)
+                                .setAttachFlags(TourTarget.RIGHT | TourTarget.TOP)
+                                .setPositionFlags(TourTarget.RIGHT | TourTarget.TOP)
                                 .build())
                     .build())
                 .addStep(new TourStep.Builder()
@@ -302,8 +302,8 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
                                 R.drawable.ic_phone_rotate,
                                 R.id.ll_Memory
                             )
-                                .setAttachFlags(12)
-                                .setPositionFlags(20)
+                                .setAttachFlags(TourTarget.CENTER_H | TourTarget.TOP)
+                                .setPositionFlags(TourTarget.CENTER_H | TourTarget.BOTTOM)
                                 .build())
                     .build())
                 .setLayoutDirection(View.LAYOUT_DIRECTION_LTR)
@@ -348,7 +348,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
 
         Pipeline mgr = new Pipeline();
         mgr
-            .add(StartupManager.getInstance().getInitializer().createTask((Activity) activity.get()))
+            .add(StartupManager.getInstance().getInitializer().createTask(activity.get()))
             .add(new TaskForwarder<>(Task.defer(true, () -> createCoachMarks())))
             .add(new TaskForwarder<>(Task.fromRunnable(true, () -> showFeedback(activity))));
 
