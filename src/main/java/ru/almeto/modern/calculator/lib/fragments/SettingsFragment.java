@@ -56,8 +56,7 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
         if (getContext() == null || getHostActivity() == null)
             return;
 
-        CalculatorViewModel cvm = getHostActivity().getActivityViewModelProvider().get(CalculatorViewModel.class);
-        cvm.clearHistory();
+        getHostActivity().getActivityViewModelProvider().get(CalculatorViewModel.class).clearHistory();
     }
 
     @Override
@@ -83,14 +82,14 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
         Context context = getContext();
         Calculator calculator = getHostActivity();
 
         if (context == null || calculator == null)
             return;
 
-        setPreferencesFromResource(R.xml.settings, s);
+        setPreferencesFromResource(R.xml.settings, rootKey);
 
         adsViewModel = calculator.getAdsViewModelProvider().get(AdsViewModel.class);
 
@@ -98,7 +97,7 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
         Preference themePreference = findPreference(getString(R.string.key_color));
         rewardedAdPreference = findPreference(getResources().getString(R.string.key_rewarded_ad));
 
-        ConsentPreference consentPreference = (ConsentPreference) findPreference("CONSENT");
+        ConsentPreference consentPreference = findPreference("CONSENT");
 
         AdsController.getInstance().bindPreference(getContext(), consentPreference);
 
@@ -117,7 +116,7 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
         if (historyClearPreference != null)
             historyClearPreference.setOnPreferenceClickListener(this);
 
-        LinkPreferenceX ratePreference = (LinkPreferenceX)findPreference("RATE_APP");
+        LinkPreferenceX ratePreference = findPreference("RATE_APP");
 
         if (ratePreference != null) {
             ratePreference.setLinkUrl(getString(R.string.c_app_path, context.getPackageName()));
@@ -135,9 +134,7 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
                 appVersionPreference.setSummary(versionString + "   " + info.versionName);
         }
         catch (PackageManager.NameNotFoundException e) {
-            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-
-            crashlytics.recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
