@@ -146,14 +146,14 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
             // When the laid-out lines are as wide as the button or wider, shrink to 95% of the
             // fitting ratio; e.g. width 100 and lines 125 give 0.76.
             if (totalWidth >= tv.getMeasuredWidth()) {
-                widthScale = (float)tv.getMeasuredWidth() / totalWidth * 0.95f;
+                widthScale = tv.getMeasuredWidth() / totalWidth * 0.95f;
             }
             float heightScale = 1;
             Rect bounds = new Rect();
             l.getLineBounds(0, bounds);
             int requiredHeight = bounds.bottom;
             if (requiredHeight > tv.getMeasuredHeight()) {
-                heightScale = (float)tv.getMeasuredHeight() / (float)requiredHeight;
+                heightScale = (float)tv.getMeasuredHeight() / requiredHeight;
                 heightScale = heightScale * 0.95f;
             }
             // The tighter of the width and height limits wins, so the text fits in both
@@ -218,8 +218,8 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
             maxLines = rotationScale(ctx);
         }
         // Text fills 75% of the display height, shared between lines: min size divides by
-        // maxLines, text size by half of it; e.g. 200 height, ratio 0.9, 3 lines give 45 and
-        // 22.5... actually 135/3=45 min and 135/1.5=90 text.
+        // maxLines, text size by half of it; e.g. 200 height and ratio 0.9 give 135, so 3 lines
+        // give 135/3=45 min and 135/1.5=90 text.
         float textSize = 0.75f * tabloHeight * textHeight;
         return new TextSize(textSize / maxLines, textSize / (maxLines / 2f));
     };

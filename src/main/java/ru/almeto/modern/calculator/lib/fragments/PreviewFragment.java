@@ -106,8 +106,8 @@ public class PreviewFragment extends AutoFitFragment {
     }
 
     /**
-     * The view model is scoped to fragment getParentFragment(), so the preview shares state with that fragment.
-     * With no owner or getParentFragment() null, only super runs.
+     * The view model is scoped to the parent fragment, so the preview shares state with it. With
+     * no owner or no parent fragment, only super runs.
      */
     @Override
     public void onCreate(Bundle bundle) {
