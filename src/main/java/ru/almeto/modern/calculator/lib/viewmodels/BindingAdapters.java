@@ -153,8 +153,8 @@ public class BindingAdapters {
         }
     }
 
-    public static void setSliderValue(Slider s, int v) {
-        s.setValue(v);
+    public static void setSliderValue(Slider slider, int value) {
+        slider.setValue(value);
     }
 
     public static void invokeSliderCallback(InverseBindingListener binding, Slider slider, float value, boolean fromUser) {

@@ -23,11 +23,11 @@ public class ThemeItemViewModel extends ObservableViewModel {
     }
 
     /**
-     * type is a color resource id; every drawable shares the theme border color and the
+     * colorRes is a color resource id; every drawable shares the theme border color and the
      * border_size width.
      */
-    private Drawable createBorderDrawable(Context context, int type) {
-        int backgroundColor = ContextCompat.getColor(context, type);
+    private Drawable createBorderDrawable(Context context, int colorRes) {
+        int backgroundColor = ContextCompat.getColor(context, colorRes);
         int strokeColor = ContextCompat.getColor(context, ThemeRegistry.themes.get(index).getBorderColor());
         int strokeSize = context.getResources().getDimensionPixelSize(R.dimen.border_size);
 
