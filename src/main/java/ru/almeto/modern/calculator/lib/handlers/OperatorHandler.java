@@ -39,24 +39,24 @@ public class OperatorHandler extends Handler {
                 if (isOperator(c)) {
 
                     // Replace the trailing operator if it follows an operand
-                    String g = "";
+                    String previous = "";
 
                     // With one character the preceding string stays empty and matches no case, so
                     // a lone operator is kept.
                     if (text.length() > 1) {
-                        g = text.substring(text.length() - 2, text.length() - 1);
+                        previous = text.substring(text.length() - 2, text.length() - 1);
                     }
 
-                    if (isDigit(g)) {
+                    if (isDigit(previous)) {
                         getExpression().back();
                         getExpression().addToStack(sign);
-                    } else if (isCloseBracket(g)) {
+                    } else if (isCloseBracket(previous)) {
                         getExpression().back();
                         getExpression().addToStack(sign);
-                    } else if (isRightSideFunction(g)) {
+                    } else if (isRightSideFunction(previous)) {
                         getExpression().back();
                         getExpression().addToStack(sign);
-                    } else if (isConstant(g)) {
+                    } else if (isConstant(previous)) {
                         getExpression().back();
                         getExpression().addToStack(sign);
                     }
