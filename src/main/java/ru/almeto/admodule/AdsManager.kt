@@ -68,7 +68,7 @@ open class AdsManager(private val adsContainer: AdsContainer) {
         }
     }
 
-    private fun showBan(activity: Activity, container: ViewGroup?) {
+    private fun showBanner(activity: Activity, container: ViewGroup?) {
         if (!activity.isFinishing && container != null) {
             // Old views are removed so the container holds only this banner.
             container.removeAllViews()
