@@ -43,18 +43,18 @@ public class CalculatorSettings extends PreferenceActivity implements Preference
 	{
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
-		Preference p1 = findPreference(getResources().getString(R.string.key_font_type));
-		Preference p2 = findPreference(getResources().getString(R.string.key_color));
-		p1.setOnPreferenceChangeListener(this);
-		p2.setOnPreferenceChangeListener(this);
+		Preference fontTypePreference = findPreference(getResources().getString(R.string.key_font_type));
+		Preference colorPreference = findPreference(getResources().getString(R.string.key_color));
+		fontTypePreference.setOnPreferenceChangeListener(this);
+		colorPreference.setOnPreferenceChangeListener(this);
 		PackageInfo pInfo = null;
 		// If the package lookup fails the error is logged and the about entry keeps its default
 		// summary.
 		try
 		{
 			pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			Preference writeReview = findPreference(getResources().getString(R.string.key_about));
-			writeReview.setSummary(getResources().getString(R.string.p_version) + "   " + pInfo.versionName);
+			Preference aboutPreference = findPreference(getResources().getString(R.string.key_about));
+			aboutPreference.setSummary(getResources().getString(R.string.p_version) + "   " + pInfo.versionName);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
