@@ -6,55 +6,55 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.b_2;
-import androidx.constraintlayout.widget.i_2;
+import androidx.constraintlayout.widget.R;
 
 /**
  * Helper that applies a progress value to its referenced views
  * or to its sibling views.
  */
-public class h_2 extends b_2 implements j_2.d_2 {
+public class MotionHelper extends ConstraintHelper implements MotionLayout.TransitionListener {
 
     /**
-     * This is read from attribute D6 and returned by v().
+     * This is read from attribute onShow and returned by isUsedOnShow().
      */
-    private boolean w;
+    private boolean mUseOnShow;
     /**
-     * This is read from attribute C6 and returned by u().
+     * This is read from attribute onHide and returned by isUseOnHide().
      */
-    private boolean x;
+    private boolean mUseOnHide;
     /**
      * This holds the last value passed to setProgress.
      */
-    private float y;
+    private float mProgress;
     /**
      * This is refreshed on every setProgress call when views are referenced.
      */
-    protected View[] z;
+    protected View[] views;
 
     /**
      * Returns the last progress value set on this helper
      * @return the progress value
      */
     public float getProgress() {
-        return y;
+        return mProgress;
     }
 
     @Override
-    protected void m(AttributeSet attrs) {
-        super.m(attrs);
+    protected void init(AttributeSet attrs) {
+        super.init(attrs);
         // When there are no attributes, both flags keep their defaults of false.
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, i_2.B6);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MotionHelper);
             int N = a.getIndexCount();
             for (int i = 0; i < N; i++) {
                 int attr = a.getIndex(i);
 
-                if (attr == i_2.D6) {
-                    w = a.getBoolean(attr, w);
-                }  else if (attr == i_2.C6) {
-                    x = a.getBoolean(attr, x);
+                if (attr == R.styleable.MotionHelper_onShow) {
+                    mUseOnShow = a.getBoolean(attr, mUseOnShow);
+                }  else if (attr == R.styleable.MotionHelper_onHide) {
+                    mUseOnHide = a.getBoolean(attr, mUseOnHide);
                 }
 
             }
@@ -68,32 +68,31 @@ public class h_2 extends b_2 implements j_2.d_2 {
      * @param view (in) the view to prepare
      * @param progress progress value to apply
      */
-    public void x(View view, float progress) {
+    public void setProgress(View view, float progress) {
 
     }
 
     public void setProgress(float progress) {
-        this.y = progress;
-        int n = o;
-        // A positive o means the helper references views, so only those views get the progress.
+        this.mProgress = progress;
+        // A positive mCount means the helper references views, so only those views get the progress.
         // Otherwise every sibling gets it.
-        if (n > 0) {
-            z = l((ConstraintLayout) getParent());
-            for (int i = 0; i < o; i++) {
-                x(z[i], progress);
+        if (mCount > 0) {
+            views = getViews((ConstraintLayout) getParent());
+            for (int i = 0; i < mCount; i++) {
+                setProgress(views[i], progress);
             }
         } else {
             final ViewGroup parent = (ViewGroup) getParent();
             int count = parent.getChildCount();
             for (int i = 0; i < count; i++) {
                 View child = parent.getChildAt(i);
-                // Other h_2 helpers are skipped so that progress is not passed from one helper to
+                // Other MotionHelpers are skipped so that progress is not passed from one helper to
                 // another.
-                if (child instanceof h_2) {
+                if (child instanceof MotionHelper) {
 
                     // do nothing
                 } else {
-                    x(child, progress);
+                    setProgress(child, progress);
                 }
             }
         }
@@ -103,35 +102,35 @@ public class h_2 extends b_2 implements j_2.d_2 {
      * test if the controller in a transition
      * @return true if in transition
      */
-    public boolean t(){
+    public boolean isDecorator(){
         return false;
     }
 
     /**
      * This does nothing unless a subclass overrides it.
      */
-    public void w(Canvas canvas){};
+    public void onPreDraw(Canvas canvas){};
 
-    public boolean u(){
-        return x;
+    public boolean isUseOnHide(){
+        return mUseOnHide;
     }
-    public boolean v(){
-        return w;
-    }
-
-    @Override
-    public void a (j_2 motionLayout, int startId, int endId) {
+    public boolean isUsedOnShow(){
+        return mUseOnShow;
     }
 
     @Override
-    public void b (j_2 motionLayout, int startId, int endId, float progress) {
+    public void onTransitionStarted (MotionLayout motionLayout, int startId, int endId) {
     }
 
     @Override
-    public void c (j_2 motionLayout, int currentId) {
+    public void onTransitionChange (MotionLayout motionLayout, int startId, int endId, float progress) {
     }
 
-    protected h_2() {
+    @Override
+    public void onTransitionCompleted (MotionLayout motionLayout, int currentId) {
+    }
+
+    protected MotionHelper() {
         // The superclass is called with a null context.
         super(null);
     }
