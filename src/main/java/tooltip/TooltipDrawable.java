@@ -10,26 +10,29 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.android.material.internal.k_2;
-import com.google.android.material.internal.m_2;
+import androidx.core.graphics.ColorUtils;
 
-import app.ids.b_2;
-import app.ids.d_2;
-import app.ids.j_2;
-
-import y2.f_2;
-import y2.g_2;
-import y2.h_2;
+import com.google.android.material.R;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.TextDrawableHelper;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MarkerEdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.OffsetEdgeTreatment;
 
 /** Drawable for a {@link android.widget.TextView} that acts as a tooltip with an arrow. */
-public class TooltipDrawable extends h_2 implements k_2.b_2 {
+public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawableHelper.TextDrawableDelegate {
 
-    private static final int DEFAULT_STYLE = j_2.w;
-    private static final int DEFAULT_TEXT_APPEARANCE_STYLE = b_2.Q;
+    private static final int DEFAULT_STYLE = R.style.Widget_MaterialComponents_Tooltip;
+    private static final int DEFAULT_THEME_ATTR = R.attr.tooltipStyle;
 
     private final Context context;
     private final Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
-    private final k_2 textHelper = new k_2(this);
+    private final TextDrawableHelper textHelper = new TextDrawableHelper(this);
 
     private final View.OnLayoutChangeListener ocl =
         new View.OnLayoutChangeListener() {
@@ -68,10 +71,10 @@ public class TooltipDrawable extends h_2 implements k_2.b_2 {
     private TooltipDrawable(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
-        textHelper.e().density = context.getResources().getDisplayMetrics().density;
+        textHelper.getTextPaint().density = context.getResources().getDisplayMetrics().density;
         // Centre alignment makes the x passed to drawText, bounds.centerX(), the middle of the
         // text.
-        textHelper.e().setTextAlign(Paint.Align.CENTER);
+        textHelper.getTextPaint().setTextAlign(Paint.Align.CENTER);
     }
 
     private void updateAnchor(final View view) {
@@ -98,7 +101,7 @@ public class TooltipDrawable extends h_2 implements k_2.b_2 {
     }
 
     private float getTextOffsetY() {
-        textHelper.e().getFontMetrics(fontMetrics);
+        textHelper.getTextPaint().getFontMetrics(fontMetrics);
         // Ascent is negative. With ascent -30 and descent 10 this gives -10, so the baseline sits
         // 10 px below centerY and the glyphs look vertically centred.
         return (fontMetrics.descent + fontMetrics.ascent) / 2F;
@@ -127,14 +130,14 @@ public class TooltipDrawable extends h_2 implements k_2.b_2 {
         return tooltip;
     }
 
-    private f_2 createArrowShape() {
+    private EdgeTreatment createArrowShape() {
         // The arrow moves opposite to the body's shift so it keeps pointing at the anchor.
         float offset = -getHorizontalOffset();
         // The clamp keeps the arrow base, which is arrowSize·√2 wide, inside the body. For width
         // 200 and arrowSize 10, max is about 92.9.
         float max = (float) (getBounds().width() - arrowSize * Math.sqrt(2)) / 2F;
         offset = Math.min(Math.max(offset, -max), max);
-        return new y2.j_2(new g_2(arrowSize), offset);
+        return new OffsetEdgeTreatment(new MarkerEdgeTreatment(arrowSize), offset);
     }
 
     private void drawText(Canvas canvas) {
@@ -143,74 +146,74 @@ public class TooltipDrawable extends h_2 implements k_2.b_2 {
         }
         final Rect bounds = getBounds();
         int textY = (int) calculateTextY(bounds);
-        if (textHelper.d() != null) {
-            textHelper.e().drawableState = getState();
-            textHelper.j(context);
+        if (textHelper.getTextAppearance() != null) {
+            textHelper.getTextPaint().drawableState = getState();
+            textHelper.updateTextPaintDrawState(context);
             // Text alpha follows the expansion alpha, scaled from 0..1 to 0..255.
-            textHelper.e().setAlpha((int) (alpha * 255));
+            textHelper.getTextPaint().setAlpha((int) (alpha * 255));
         }
-        canvas.drawText(text, 0, text.length(), bounds.centerX(), textY, textHelper.e());
+        canvas.drawText(text, 0, text.length(), bounds.centerX(), textY, textHelper.getTextPaint());
     }
 
     private float getTextWidth() {
         if (text == null) {
             return 0;
         }
-        return textHelper.f(text.toString());
+        return textHelper.getTextWidth(text.toString());
     }
 
     private void initAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a =
-            m_2.h(
+            ThemeEnforcement.obtainStyledAttributes(
                 context,
                 attrs,
-                h2.k_2.L6,
+                R.styleable.Tooltip,
                 defStyleAttr,
                 defStyleRes);
         // arrowSize must be set before createArrowShape runs on the next line.
-        arrowSize = context.getResources().getDimensionPixelSize(d_2.d0);
+        arrowSize = context.getResources().getDimensionPixelSize(R.dimen.mtrl_tooltip_arrowSize);
 
-        setShapeAppearanceModel(D().v().s(createArrowShape()).m());
+        setShapeAppearanceModel(getShapeAppearanceModel().toBuilder().setBottomEdge(createArrowShape()).build());
 
-        setText(a.getText(h2.k_2.S6));
+        setText(a.getText(R.styleable.Tooltip_android_text));
 
-        v2.d_2 textAppearance =
-            v2.c_2.f(
+        TextAppearance textAppearance =
+            MaterialResources.getTextAppearance(
                 context,
                 a,
-                h2.k_2.M6);
+                R.styleable.Tooltip_android_textAppearance);
         if (textAppearance != null) {
-            int textColorResId = h2.k_2.N6;
+            int textColorResId = R.styleable.Tooltip_android_textColor;
             if (a.hasValue(textColorResId)) {
-                textAppearance.k(v2.c_2.a(context, a, textColorResId));
+                textAppearance.setTextColor(MaterialResources.getColorStateList(context, a, textColorResId));
             }
         }
         // This is applied even when no appearance was resolved.
         setTextAppearance(textAppearance);
 
-        int foregroundColor = n2.a_2.c(context, b_2.i, TooltipDrawable.class.getCanonicalName());
-        int colorBackground = n2.a_2.c(context, android.R.attr.colorBackground, TooltipDrawable.class.getCanonicalName());
+        int foregroundColor = MaterialColors.getColor(context, R.attr.colorOnBackground, TooltipDrawable.class.getCanonicalName());
+        int colorBackground = MaterialColors.getColor(context, android.R.attr.colorBackground, TooltipDrawable.class.getCanonicalName());
         int compositeBackgroundColor =
-            n2.a_2.g(
-                androidx.core.graphics.a_2.j(colorBackground, 229),
-                androidx.core.graphics.a_2.j(foregroundColor, 153));
+            MaterialColors.layer(
+                ColorUtils.setAlphaComponent(colorBackground, 229),
+                ColorUtils.setAlphaComponent(foregroundColor, 153));
         // The composite colour is used only when the style leaves this attribute unset.
-        a0(ColorStateList.valueOf(a.getColor(h2.k_2.T6, compositeBackgroundColor)));
-        i0(ColorStateList.valueOf(n2.a_2.c(context, b_2.m, TooltipDrawable.class.getCanonicalName())));
-        horizontalPadding = a.getDimensionPixelSize(h2.k_2.O6, 0);
-        minWidth = a.getDimensionPixelSize(h2.k_2.Q6, 0);
-        minHeight = a.getDimensionPixelSize(h2.k_2.R6, 0);
-        edgeMargin = a.getDimensionPixelSize(h2.k_2.P6, 0);
+        setFillColor(ColorStateList.valueOf(a.getColor(R.styleable.Tooltip_backgroundTint, compositeBackgroundColor)));
+        setStrokeColor(ColorStateList.valueOf(MaterialColors.getColor(context, R.attr.colorSurface, TooltipDrawable.class.getCanonicalName())));
+        horizontalPadding = a.getDimensionPixelSize(R.styleable.Tooltip_android_padding, 0);
+        minWidth = a.getDimensionPixelSize(R.styleable.Tooltip_android_minWidth, 0);
+        minHeight = a.getDimensionPixelSize(R.styleable.Tooltip_android_minHeight, 0);
+        edgeMargin = a.getDimensionPixelSize(R.styleable.Tooltip_android_layout_margin, 0);
         // The TypedArray is recycled only after its last read.
         a.recycle();
     }
 
-    public void setTextAppearance(v2.d_2 textAppearance) {
-        textHelper.h(textAppearance, context);
+    public void setTextAppearance(TextAppearance textAppearance) {
+        textHelper.setTextAppearance(textAppearance, context);
     }
 
     @Override
-    public void a() {
+    public void onTextSizeChange() {
         invalidateSelf();
     }
 
@@ -235,7 +238,7 @@ public class TooltipDrawable extends h_2 implements k_2.b_2 {
     @Override
     public int getIntrinsicHeight() {
         // The height is at least the text size, and never below minHeight.
-        return (int) Math.max(textHelper.e().getTextSize(), minHeight);
+        return (int) Math.max(textHelper.getTextPaint().getTextSize(), minHeight);
     }
 
     @Override
@@ -250,7 +253,7 @@ public class TooltipDrawable extends h_2 implements k_2.b_2 {
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
         // The arrow clamp depends on the width, so the shape is rebuilt whenever bounds change.
-        setShapeAppearanceModel(D().v().s(createArrowShape()).m());
+        setShapeAppearanceModel(getShapeAppearanceModel().toBuilder().setBottomEdge(createArrowShape()).build());
     }
 
     @Override
@@ -281,7 +284,7 @@ public class TooltipDrawable extends h_2 implements k_2.b_2 {
         pivotY = 1.2F;
         scaleX = expansion;
         scaleY = expansion;
-        alpha = i2.a_2.b(0F, 1F, 0.19F, 1F, expansion);
+        alpha = AnimationUtils.lerp(0F, 1F, 0.19F, 1F, expansion);
         invalidateSelf();
     }
 
@@ -289,7 +292,7 @@ public class TooltipDrawable extends h_2 implements k_2.b_2 {
         // TextUtils.equals accepts nulls. Unchanged text skips remeasuring and redrawing.
         if (!TextUtils.equals(this.text, text)) {
             this.text = text;
-            textHelper.i(true);
+            textHelper.setTextWidthDirty(true);
             invalidateSelf();
         }
     }
