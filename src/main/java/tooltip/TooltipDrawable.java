@@ -34,7 +34,7 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
     private final Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
     private final TextDrawableHelper textHelper = new TextDrawableHelper(this);
 
-    private final View.OnLayoutChangeListener ocl =
+    private final View.OnLayoutChangeListener layoutChangeListener =
         new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(
@@ -245,8 +245,7 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
     public int getIntrinsicWidth() {
         // Padding 16 with text width 50 gives 82. A minWidth of 100 would raise that to 100.
         float textWidth = horizontalPadding * 2 + getTextWidth();
-        int width = (int) Math.max(textWidth, minWidth);
-        return width;
+        return (int) Math.max(textWidth, minWidth);
     }
 
     @Override
@@ -266,7 +265,7 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
             return;
         }
         // Pass the same view given to attachToView, or anchor updates continue.
-        view.removeOnLayoutChangeListener(ocl);
+        view.removeOnLayoutChangeListener(layoutChangeListener);
     }
 
     public void attachToView(final View view) {
@@ -275,7 +274,7 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
         }
         // The anchor is read now, and again after every later layout of the view.
         updateAnchor(view);
-        view.addOnLayoutChangeListener(ocl);
+        view.addOnLayoutChangeListener(layoutChangeListener);
     }
 
     public void setExpansion(float expansion) {
