@@ -1,8 +1,8 @@
 package exceptions
 
 import java.lang.reflect.Method
-import a4.b_2
-import a4.c_2
+import kotlin.random.FallbackThreadLocalRandom
+import kotlin.random.Random
 
 internal open class ThrowableSuppressor {
 
@@ -35,5 +35,5 @@ internal open class ThrowableSuppressor {
         }
     }
 
-    open fun createStrategy(): c_2 = b_2()
+    open fun defaultPlatformRandom(): Random = FallbackThreadLocalRandom()
 }
