@@ -39,14 +39,12 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
   @Override
   public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    LayoutInflater selfInflater =
+    LayoutInflater inflater =
             (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-    TabloBinding b =
-            (TabloBinding)
-                    DataBindingUtil.inflate(selfInflater, R.layout.font_item, parent, false);
-    FontViewHolder holder = new FontViewHolder(b);
-    return holder;
+    TabloBinding binding =
+            DataBindingUtil.inflate(inflater, R.layout.font_item, parent, false);
+    return new FontViewHolder(binding);
   }
 
   @Override
@@ -58,9 +56,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     return fonts.get(i);
   }
 
-  public int indexOfFont(Integer index) {
+  public int indexOfFont(Integer fontKey) {
     // Returns -1 when the key is not listed. Matching uses equals, not identity.
-    return fonts.indexOf(index);
+    return fonts.indexOf(fontKey);
   }
 
   static class FontViewHolder extends BindingViewHolder<TabloBinding> {
@@ -70,7 +68,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
       super(binding);
 
       // The lookup runs once per holder, not on every bind.
-      fontNameView = (TextView) binding.getRoot().findViewById(R.id.tv_font_name);
+      fontNameView = binding.getRoot().findViewById(R.id.tv_font_name);
     }
 
     public void bindTypeface(Context context) {

@@ -62,8 +62,8 @@ public class HistoryAdapter extends BaseAdapter implements View.OnClickListener 
 
   private HistoryViewHolder buildHolder(View v) {
     HistoryViewHolder holder = new HistoryViewHolder();
-    holder.expressionView = (TextView) v.findViewById(R.id.tv_HistoryExp);
-    holder.valueView = (TextView) v.findViewById(R.id.tv_HistoryVal);
+    holder.expressionView = v.findViewById(R.id.tv_HistoryExp);
+    holder.valueView = v.findViewById(R.id.tv_HistoryVal);
     return holder;
   }
 
@@ -101,7 +101,7 @@ public class HistoryAdapter extends BaseAdapter implements View.OnClickListener 
   @Override
   public long getItemId(int i) {
     // Ids are positions, so they are not stable across history changes.
-    return (long) i;
+    return i;
   }
 
   @Override

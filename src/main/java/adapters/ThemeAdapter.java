@@ -72,15 +72,15 @@ public class ThemeAdapter extends RecyclerView.Adapter<BindingViewHolder<ColorPi
 
   @Override
   public BindingViewHolder<ColorPickerBindingBase> onCreateViewHolder(ViewGroup parent, int viewType) {
-    LayoutInflater selfInflater =
+    LayoutInflater inflater =
         (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-    ColorPickerBindingBase b =
+    ColorPickerBindingBase binding =
         DataBindingUtil.inflate(
-            selfInflater, R.layout.theme_item, parent, false);
+            inflater, R.layout.theme_item, parent, false);
     // Done once at creation rather than on every bind, because it does not depend on position.
-    setColorSwatchElevation(b.getRoot());
-    return new BindingViewHolder<>(b);
+    setColorSwatchElevation(binding.getRoot());
+    return new BindingViewHolder<>(binding);
   }
 
   @Override
