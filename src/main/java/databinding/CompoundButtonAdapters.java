@@ -27,9 +27,9 @@ public class CompoundButtonAdapters {
         } else {
             view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (listener != null) {
-                        listener.onCheckedChanged(compoundButton, b);
+                        listener.onCheckedChanged(compoundButton, isChecked);
                     }
                     bindingListener.onChange();
                 }

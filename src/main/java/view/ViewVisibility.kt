@@ -5,16 +5,16 @@ import android.view.View
 object ViewVisibility {
 
     @JvmStatic
-    fun toVisibility(b: Boolean?): Int = toVisibilityOr(b, true)
+    fun toVisibility(value: Boolean?): Int = toVisibilityOr(value, true)
 
     /**
-     * true always gives VISIBLE. For null or false, other selects GONE over INVISIBLE.
+     * true always gives VISIBLE. For null or false, gone selects GONE over INVISIBLE.
      */
     @JvmStatic
-    fun toVisibilityOr(b: Boolean?, other: Boolean) = when {
-        b == null -> if (other) View.GONE else View.INVISIBLE
-        b == true -> View.VISIBLE
-        other -> View.GONE
+    fun toVisibilityOr(value: Boolean?, gone: Boolean) = when {
+        value == null -> if (gone) View.GONE else View.INVISIBLE
+        value == true -> View.VISIBLE
+        gone -> View.GONE
         else -> View.INVISIBLE
     }
 }
