@@ -15,10 +15,10 @@ public class ColorTheme {
 
     public ColorTheme(int styleRes ,
                       int nameRes ,
-                      List<Integer> mainTwoOrThreeColors ,
+                      List<Integer> mainColors ,
                       int borderColor ,
                       int level) {
-        this.colors = mainTwoOrThreeColors;
+        this.colors = mainColors;
         this.borderColor = borderColor;
         // The count is taken once, so the list is not expected to change size later.
         this.colorCount = colors.size();
