@@ -53,9 +53,9 @@ public class AnalyticsWrapper {
         measurement.d(params);
     }
 
-    public void setUserProperty(String origin, String name, Object o) {
+    public void setUserProperty(String origin, String name, Object value) {
         // The fourth argument is always true here.
-        measurement.m(origin, name, o, true);
+        measurement.m(origin, name, value, true);
     }
 
     public final void setMeasurementEnabled(boolean enabled) {
