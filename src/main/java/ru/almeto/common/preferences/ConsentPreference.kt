@@ -8,7 +8,7 @@ import androidx.preference.Preference
 import app.consent.ConsentFlow
 import app.consent.ConsentStatus
 import androidx.appcompat.view.ContextThemeWrapper
-import layouts.AppStrings
+import ru.almeto.modern.calculator.noads.R
 
 class ConsentPreference : Preference, Preference.OnPreferenceClickListener, app.consent.ConsentListener {
 
@@ -44,7 +44,7 @@ class ConsentPreference : Preference, Preference.OnPreferenceClickListener, app.
         }
 
     private fun initPreference() {
-        setTitle(AppStrings.consent)
+        setTitle(R.string.consent)
         setOnPreferenceClickListener(this)
     }
 

@@ -3,7 +3,7 @@ package ru.almeto.common.preferences
 import android.content.Context
 import android.util.AttributeSet
 import androidx.preference.Preference
-import layouts.AppStrings
+import ru.almeto.modern.calculator.noads.R
 import app.layouts.AppUtils
 
 class PrivacyPolicyPreference : Preference, Preference.OnPreferenceClickListener {
@@ -22,7 +22,7 @@ class PrivacyPolicyPreference : Preference, Preference.OnPreferenceClickListener
     }
 
     private fun initPreference() {
-        setTitle(AppStrings.privacyPolicy)
+        setTitle(R.string.privacy_policy)
         setOnPreferenceClickListener(this)
     }
 
@@ -32,7 +32,7 @@ class PrivacyPolicyPreference : Preference, Preference.OnPreferenceClickListener
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
         val context = context
-        AppUtils.openUrl(context, context.getString(AppStrings.privacyPolicyUrl))
+        AppUtils.openUrl(context, context.getString(R.string.privacy_policy_url))
         return true
     }
 }

@@ -3,7 +3,7 @@ package ru.almeto.common.preferences
 import android.content.Context
 import android.util.AttributeSet
 import androidx.preference.Preference
-import layouts.AppStrings
+import ru.almeto.modern.calculator.noads.R
 import app.layouts.AppUtils
 
 class TermsAndConditionsPreference : Preference, Preference.OnPreferenceClickListener {
@@ -22,7 +22,7 @@ class TermsAndConditionsPreference : Preference, Preference.OnPreferenceClickLis
     }
 
     private fun initPreference() {
-        setTitle(AppStrings.termsAndConditions)
+        setTitle(R.string.terms_and_conditions)
         setOnPreferenceClickListener(this)
     }
 
@@ -32,7 +32,7 @@ class TermsAndConditionsPreference : Preference, Preference.OnPreferenceClickLis
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
         val context = context
-        AppUtils.openUrl(context, context.getString(AppStrings.termsAndConditionsUrl))
+        AppUtils.openUrl(context, context.getString(R.string.terms_and_conditions_url))
         return true
     }
 }
