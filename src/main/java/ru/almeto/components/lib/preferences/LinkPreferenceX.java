@@ -14,7 +14,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import styleable.LinkPreferenceStyleable;
+import ru.almeto.components.lib.R;
 
 /**
  * Incorporates link functionality in a preference item.
@@ -53,9 +53,9 @@ public class LinkPreferenceX extends Preference implements Preference.OnPreferen
 	private void initAttributes(AttributeSet attrs) {
 		if (attrs != null) {
 			// Both attributes may be absent, leaving the URL fields null.
-			TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, LinkPreferenceStyleable.ATTRS, 0, 0);
-			linkUrl = ta.getString(LinkPreferenceStyleable.LINK);
-			fallbackUrl = ta.getString(LinkPreferenceStyleable.FALLBACK_LINK);
+			TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.LinkPreference, 0, 0);
+			linkUrl = ta.getString(R.styleable.LinkPreference_link);
+			fallbackUrl = ta.getString(R.styleable.LinkPreference_fallbackLink);
 			ta.recycle();
 		}
 		// Registered even without attributes, so clicks always go to onPreferenceClick.
