@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.layouts.ConsentDialogLayoutIds;
 
-import v4.FragmentConsentDialogBindingImpl;
+import databinding.FragmentConsentDialogBindingImpl;
 
 /**
  * Maps layout ids from this module to their generated bindings. Only the consent dialog layout is

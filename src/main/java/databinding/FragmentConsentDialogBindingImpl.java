@@ -1,4 +1,4 @@
-package v4;
+package databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,8 +13,6 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.consent.ui.ConsentViewModel;
-import databinding.CompoundButtonAdapters;
-import databinding.ConsentDialogBinding;
 
 public class FragmentConsentDialogBindingImpl extends ConsentDialogBinding {
     private long dirtyFlags = -1L;
