@@ -203,11 +203,11 @@ public class CalculatorEngine {
 
     }
 
-    public void insertResult() {
+    public void recallMemory() {
         (new TextInput(this)).appendText(NumberFormatter.getInstance().format(this.memory));
     }
 
-    public void applySubtraction() throws CalculatorException, ParsingException {
+    public void subtractFromMemory() throws CalculatorException, ParsingException {
         BigDecimal value = this.evaluate();
         if (this.hasMemory) {
             this.memory = this.memory.subtract(value);
@@ -245,7 +245,7 @@ public class CalculatorEngine {
         this.append(text + Calculator.PAREN_OPEN);
     }
 
-    public void applyAddition() throws CalculatorException, ParsingException {
+    public void addToMemory() throws CalculatorException, ParsingException {
         BigDecimal value = this.evaluate();
         if (this.hasMemory) {
             this.memory = this.memory.add(value);
@@ -294,11 +294,11 @@ public class CalculatorEngine {
         this.lastExpression = null;
     }
 
-    public void clearFreshInput() {
+    public void clearMemory() {
         this.hasMemory = false;
     }
 
-    public void removeOpenParen() {
+    public void closeParen() {
         // Ignores a closing bracket when none is open.
         if (this.openBrackets > 0) {
             --this.openBrackets;
@@ -341,7 +341,7 @@ public class CalculatorEngine {
         if (closeBrackets) {
             // Closes every open bracket, adding undo steps, before parsing.
             while (this.openBrackets > 0) {
-                this.removeOpenParen();
+                this.closeParen();
             }
         }
 
@@ -372,7 +372,7 @@ public class CalculatorEngine {
         return this.lastExpression;
     }
 
-    public BigDecimal getValue() {
+    public BigDecimal getMemory() {
         return this.memory;
     }
 
@@ -388,7 +388,7 @@ public class CalculatorEngine {
         return this.history != null && this.history.size() > 0;
     }
 
-    public boolean isFreshInput() {
+    public boolean isMemorySet() {
         return this.hasMemory;
     }
 

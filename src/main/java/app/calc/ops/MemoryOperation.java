@@ -17,15 +17,15 @@ public class MemoryOperation extends Operation {
         if (buttonId == R.id.bt_MPlus || buttonId == R.id.bt_MMinus) {
             if (entirestatus.length() > 0) {
                 if (buttonId == R.id.bt_MPlus) {
-                    this.getCalculator().applyAddition();
+                    this.getCalculator().addToMemory();
                 } else {
-                    this.getCalculator().applySubtraction();
+                    this.getCalculator().subtractFromMemory();
                 }
             }
         } else if (buttonId == R.id.bt_MC) {
-            this.getCalculator().clearFreshInput();
-        } else if (buttonId == R.id.bt_MR && this.getCalculator().isFreshInput()) {
-            this.getCalculator().insertResult();
+            this.getCalculator().clearMemory();
+        } else if (buttonId == R.id.bt_MR && this.getCalculator().isMemorySet()) {
+            this.getCalculator().recallMemory();
         }
     }
 }

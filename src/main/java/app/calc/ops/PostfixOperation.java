@@ -14,7 +14,7 @@ public class PostfixOperation extends Operation {
             String last = entirestatus.substring(entirestatus.length() - 1);
             // Only after a finished operand.
             if (this.isDigit(last) || this.isSuperscript(last) || this.isFunction(last) || this.isConstant(last)) {
-                this.getCalculator().removeOpenParen();
+                this.getCalculator().closeParen();
             }
         }
     }

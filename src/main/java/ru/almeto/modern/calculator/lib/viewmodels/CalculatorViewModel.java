@@ -117,11 +117,11 @@ public class CalculatorViewModel extends ObservableViewModel {
     }
 
     public boolean isMemoryVisible() {
-        return engine.isFreshInput();
+        return engine.isMemorySet();
     }
 
     public String getMemoryValue() {
-        return NumberFormatter.getInstance().format(engine.getValue());
+        return NumberFormatter.getInstance().format(engine.getMemory());
     }
 
     public String getMemoryContent() {
