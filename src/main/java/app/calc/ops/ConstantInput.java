@@ -21,7 +21,7 @@ public class ConstantInput extends Operation{
 		if (entirestatus.length() > 0) {
 			char lastChar = entirestatus.substring(entirestatus.length()-1).charAt(0);
 			// Any other last character blocks the constant, so it never directly follows a number.
-			if (!isBinaryOperator(String.valueOf(lastChar)) && !isExponent(String.valueOf(lastChar))) {
+			if (!isBinaryOperator(String.valueOf(lastChar)) && !isOpenParen(String.valueOf(lastChar))) {
 				append = false;
 			}
 		}

@@ -36,7 +36,7 @@ public class DecimalPointOperation extends Operation {
                 if (!hasDecimalPoint) {
                     this.getCalculator().append(NumberFormatter.getInstance().getDecimalSeparator());
                 }
-            } else if (this.isExponent(last) || this.isBinaryOperator(last) || this.isNegativeSign(last)) {
+            } else if (this.isOpenParen(last) || this.isBinaryOperator(last) || this.isNegativeSign(last)) {
                 this.getCalculator().append("0");
                 this.getCalculator().append(NumberFormatter.getInstance().getDecimalSeparator());
             }

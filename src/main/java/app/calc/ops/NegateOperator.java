@@ -22,12 +22,12 @@ public class NegateOperator extends OperatorInput {
                 if (this.isNegativeSign(last)) {
                     // A minus after an operand is binary and handled as an operator; a unary minus
                     // is removed.
-                    if (!this.isBinaryOperator(previous) && !this.isExponent(previous)) {
+                    if (!this.isBinaryOperator(previous) && !this.isOpenParen(previous)) {
                         super.execute(buttonId);
                     } else {
                         this.getCalculator().undo();
                     }
-                } else if (this.isExponent(last)) {
+                } else if (this.isOpenParen(last)) {
                     // After "(", minus starts a negative number.
                     if (buttonId == R.id.bt_Minus) {
                         this.getCalculator().append("-");

@@ -29,7 +29,7 @@ public abstract class Operation {
     /**
      * Matches the closing parenthesis symbol, so a trailing ")" counts as a finished function.
      */
-    protected boolean isFunction(String text) {
+    protected boolean isCloseParen(String text) {
         return Calculator.PAREN_CLOSE.equalsIgnoreCase(text);
     }
 
@@ -66,7 +66,7 @@ public abstract class Operation {
     /**
      * Matches the opening parenthesis symbol, after which a new operand may start.
      */
-    protected boolean isExponent(String text) {
+    protected boolean isOpenParen(String text) {
         return Calculator.PAREN_OPEN.equalsIgnoreCase(text);
     }
 
@@ -88,7 +88,7 @@ public abstract class Operation {
         return NumberFormatter.getInstance().getDecimalSeparator().equalsIgnoreCase(text);
     }
 
-    protected boolean isSuperscript(String text) {
+    protected boolean isSuffix(String text) {
         return Util.OneOf(true, text, "³", "²", "%", "!");
     }
 }

@@ -41,13 +41,13 @@ public class OperatorInput extends Operation {
                     }
 
                     if (this.isDigit(previous) 
-                    || this.isFunction(previous)
-                    || this.isSuperscript(previous) 
+                    || this.isCloseParen(previous)
+                    || this.isSuffix(previous) 
                     || this.isConstant(previous)) {
                         this.getCalculator().undo();
                         this.getCalculator().append(operator);
                     }
-                } else if (this.isDigit(last) || this.isFunction(last) || this.isSuperscript(last) || this.isConstant(last)) {
+                } else if (this.isDigit(last) || this.isCloseParen(last) || this.isSuffix(last) || this.isConstant(last)) {
                     this.getCalculator().append(operator);
                 }
             }

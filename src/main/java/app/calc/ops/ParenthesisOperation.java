@@ -96,7 +96,7 @@ public class ParenthesisOperation extends Operation {
             // "(".
             while (idx >= 0
                     && !this.isBinaryOperator(String.valueOf(expressionText.charAt(idx)))
-                    && !this.isExponent(String.valueOf(expressionText.charAt(idx)))) {
+                    && !this.isOpenParen(String.valueOf(expressionText.charAt(idx)))) {
                 --idx;
             }
 
@@ -126,11 +126,11 @@ public class ParenthesisOperation extends Operation {
 
         String stripped = expressionText.substring(0, expressionText.length() - suffixLength);
         String last = String.valueOf(expressionText.charAt(idx + 1 - suffixLength));
-        if (this.isFunction(last)) {
+        if (this.isCloseParen(last)) {
             return this.findOpenParen(stripped).getIndex();
         } else if (this.isDigit(last)) {
             return this.findOperatorStart(stripped);
-        } else if (this.isSuperscript(last)) {
+        } else if (this.isSuffix(last)) {
             return this.findPrecedingOperand(stripped);
         } else {
             return this.findOperatorStart(stripped);
@@ -167,11 +167,11 @@ public class ParenthesisOperation extends Operation {
                 idx = this.findOperatorStart(entirestatus);
             } else if (this.isConstant(last)) {
                 idx = this.adjustForNegative(entirestatus, entirestatus.length() - 1);
-            } else if (this.isFunction(last)) {
+            } else if (this.isCloseParen(last)) {
                 ParenthesisOperation.ParseResult pr = this.findOpenParen(entirestatus);
                 idx = pr.getIndex();
                 wrapOperand = pr.isAppend();
-            } else if (this.isSuperscript(last)) {
+            } else if (this.isSuffix(last)) {
                 idx = this.findPrecedingOperand(entirestatus);
             } else {
                 // After an operator or "(": nothing to wrap, append a fresh group.

@@ -13,7 +13,7 @@ public class PostfixOperation extends Operation {
         if (entirestatus.length() > 0) {
             String last = entirestatus.substring(entirestatus.length() - 1);
             // Only after a finished operand.
-            if (this.isDigit(last) || this.isSuperscript(last) || this.isFunction(last) || this.isConstant(last)) {
+            if (this.isDigit(last) || this.isSuffix(last) || this.isCloseParen(last) || this.isConstant(last)) {
                 this.getCalculator().closeParen();
             }
         }

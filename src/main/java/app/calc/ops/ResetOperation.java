@@ -12,7 +12,7 @@ public class ResetOperation extends Operation {
         if (entirestatus.length() > 0) {
             char last = entirestatus.substring(entirestatus.length() - 1).charAt(0);
             // Opens a parenthesis only at the start, after an operator or after "(".
-            if (this.isBinaryOperator(String.valueOf(last)) || this.isExponent(String.valueOf(last))) {
+            if (this.isBinaryOperator(String.valueOf(last)) || this.isOpenParen(String.valueOf(last))) {
                 this.getCalculator().openParen();
             }
         } else {

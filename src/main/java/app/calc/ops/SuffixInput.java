@@ -16,7 +16,7 @@ public class SuffixInput extends Operation {
         if (entirestatus.length() > 0) {
             String last = entirestatus.substring(entirestatus.length() - 1);
             // Suffixes attach only to a finished operand.
-            if (this.isDigit(last) || this.isFunction(last) || this.isSuperscript(last) || this.isConstant(last)) {
+            if (this.isDigit(last) || this.isCloseParen(last) || this.isSuffix(last) || this.isConstant(last)) {
                 this.getCalculator().append(this.value);
             }
         }

@@ -52,8 +52,8 @@ public class TextInput extends Operation {
                 // No input after a constant, closing parenthesis or suffix symbol, nor after
                 // digits of such an exponent entry.
                 append = !this.isConstant(String.valueOf(lastChar))
-                        && !this.isFunction(String.valueOf(lastChar))
-                        && !this.isSuperscript(String.valueOf(lastChar))
+                        && !this.isCloseParen(String.valueOf(lastChar))
+                        && !this.isSuffix(String.valueOf(lastChar))
                         && (!this.isDigit(String.valueOf(lastChar)) || !this.isExponentEntry(entirestatus));
             }
 
