@@ -59,7 +59,7 @@ public class CalculatorEngine {
                 }
 
                 // The bracket count resumes from the last restored step.
-                this.openBrackets = this.current.getIndex();
+                this.openBrackets = this.current.getOpenBrackets();
             }
         }
     }
@@ -221,10 +221,10 @@ public class CalculatorEngine {
 
     public synchronized void saveState() {
         String textPath = null;
-        String indexPath = null;
+        String bracketsPath = null;
         if (this.current != null) {
             textPath = this.current.getTextPath();
-            indexPath = this.current.getIndexPath();
+            bracketsPath = this.current.getOpenBracketsPath();
         }
 
         HashSet<String> records = new HashSet<>();
@@ -237,7 +237,7 @@ public class CalculatorEngine {
 
         // memory must be non-null here; toEngineeringString restores through new BigDecimal in
         // loadState.
-        CalcPrefs.getInstance().saveState(textPath, indexPath, records, this.lastExpression, this.hasMemory, this.memory.toEngineeringString());
+        CalcPrefs.getInstance().saveState(textPath, bracketsPath, records, this.lastExpression, this.hasMemory, this.memory.toEngineeringString());
     }
 
     public void appendGroup(String text) {
@@ -267,7 +267,7 @@ public class CalculatorEngine {
             if (this.current != null) {
                 // Undo restores the bracket count saved with that step; an empty chain means none
                 // open.
-                this.openBrackets = this.current.getIndex();
+                this.openBrackets = this.current.getOpenBrackets();
             } else {
                 this.openBrackets = 0;
             }

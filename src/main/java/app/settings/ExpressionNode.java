@@ -7,16 +7,16 @@ package app.settings;
 public class ExpressionNode {
     private final ExpressionNode parent;
     private final String text;
-    private final int index;
+    private final int openBrackets;
 
-    public ExpressionNode(ExpressionNode parent, String text, int index) {
+    public ExpressionNode(ExpressionNode parent, String text, int openBrackets) {
         this.parent = parent;
         this.text = text;
-        this.index = index;
+        this.openBrackets = openBrackets;
     }
 
-    public int getIndex() {
-        return this.index;
+    public int getOpenBrackets() {
+        return this.openBrackets;
     }
 
     public String getText() {
@@ -27,9 +27,9 @@ public class ExpressionNode {
         return this.parent;
     }
 
-    public String getIndexPath() {
+    public String getOpenBracketsPath() {
         // Joins root-first with ';', e.g. counts 0, 1, 1 give "0;1;1".
-        return this.parent != null ? this.parent.getIndexPath() + ";" + this.index : Integer.toString(this.index);
+        return this.parent != null ? this.parent.getOpenBracketsPath() + ";" + this.openBrackets : Integer.toString(this.openBrackets);
     }
 
     public String getTextPath() {
