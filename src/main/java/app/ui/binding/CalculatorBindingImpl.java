@@ -60,40 +60,40 @@ public class CalculatorBindingImpl extends CalculatorBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 51, sIncludes, idToIndexMap));
     }
 
-    private CalculatorBindingImpl(DataBindingComponent bindings, View root,
-                                  Object[] bindingComponent) {
+    private CalculatorBindingImpl(DataBindingComponent bindingComponent, View root,
+                                  Object[] bindings) {
         // Each index picks a view from the mapped array and the position selects the field. Null
         // is passed where this layout has no such view, so those fields stay null; setTag and
         // setOnClickListener are called only on non-null fields.
-        super(bindings, root, 1, (Button) bindingComponent[32], (Button) bindingComponent[34],
-                (Button) bindingComponent[28], (Button) bindingComponent[29],
-                (Button) bindingComponent[30], (Button) bindingComponent[24],
-                (Button) bindingComponent[25], (Button) bindingComponent[26],
-                (Button) bindingComponent[20], (Button) bindingComponent[21],
-                (Button) bindingComponent[22], (Button) bindingComponent[15],
-                (Button) bindingComponent[11], (Button) bindingComponent[17],
-                null, null, (FrameLayout) bindingComponent[47],
-                null, (Button) bindingComponent[19], (Button) bindingComponent[35],
+        super(bindingComponent, root, 1, (Button) bindings[32], (Button) bindings[34],
+                (Button) bindings[28], (Button) bindings[29],
+                (Button) bindings[30], (Button) bindings[24],
+                (Button) bindings[25], (Button) bindings[26],
+                (Button) bindings[20], (Button) bindings[21],
+                (Button) bindings[22], (Button) bindings[15],
+                (Button) bindings[11], (Button) bindings[17],
+                null, null, (FrameLayout) bindings[47],
+                null, (Button) bindings[19], (Button) bindings[35],
                 null, null, null,
-                (FrameLayout) bindingComponent[45], null, null,
-                null, (Button) bindingComponent[10], (Button) bindingComponent[9],
-                (Button) bindingComponent[8], (Button) bindingComponent[12],
-                (Button) bindingComponent[27], (Button) bindingComponent[23],
-                (Button) bindingComponent[16], (Button) bindingComponent[18],
-                null, (Button) bindingComponent[31], (Button) bindingComponent[33],
-                (Button) bindingComponent[13], (Button) bindingComponent[14],
-                (FrameLayout) bindingComponent[40], null, null,
-                (View) bindingComponent[38], (FrameLayout) bindingComponent[44],
-                (ImageView) bindingComponent[48], (ImageView) bindingComponent[46],
-                (ImageView) bindingComponent[41], (ConstraintLayout) bindingComponent[0],
-                (CardView) bindingComponent[50], (ConstraintLayout) bindingComponent[43],
-                (ConstraintLayout) bindingComponent[39], (ListView) bindingComponent[36],
-                (ProgressBar) bindingComponent[7], (ProgressBar) bindingComponent[6],
-                null, (TextView) bindingComponent[3],
-                (TextView) bindingComponent[1], (TextView) bindingComponent[2],
-                (TextView) bindingComponent[37], (TextView) bindingComponent[5],
-                (TabloTextView) bindingComponent[4], (View) bindingComponent[49],
-                null, (View) bindingComponent[42]);
+                (FrameLayout) bindings[45], null, null,
+                null, (Button) bindings[10], (Button) bindings[9],
+                (Button) bindings[8], (Button) bindings[12],
+                (Button) bindings[27], (Button) bindings[23],
+                (Button) bindings[16], (Button) bindings[18],
+                null, (Button) bindings[31], (Button) bindings[33],
+                (Button) bindings[13], (Button) bindings[14],
+                (FrameLayout) bindings[40], null, null,
+                (View) bindings[38], (FrameLayout) bindings[44],
+                (ImageView) bindings[48], (ImageView) bindings[46],
+                (ImageView) bindings[41], (ConstraintLayout) bindings[0],
+                (CardView) bindings[50], (ConstraintLayout) bindings[43],
+                (ConstraintLayout) bindings[39], (ListView) bindings[36],
+                (ProgressBar) bindings[7], (ProgressBar) bindings[6],
+                null, (TextView) bindings[3],
+                (TextView) bindings[1], (TextView) bindings[2],
+                (TextView) bindings[37], (TextView) bindings[5],
+                (TabloTextView) bindings[4], (View) bindings[49],
+                null, (View) bindings[42]);
         // Clearing the tags placed by the layout for binding lets the views be used with ordinary
         // tags afterwards.
         this.keypadButton1.setTag(null);
@@ -160,7 +160,7 @@ public class CalculatorBindingImpl extends CalculatorBinding {
         return false;
     }
 
-    private boolean onViewModelFieldChanged(CalculatorViewModel ViewModel, int fieldId) {
+    private boolean onViewModelFieldChanged(CalculatorViewModel viewModel, int fieldId) {
         // Each property id sets its own bit: 15 memory visibility 0x2, 20 memory value 0x4, 17
         // last title 0x8, 25 tablo hint 0x10, 24 memory loading 0x20, 8 history loading 0x40, 9
         // last value 0x80, 16 history list 0x100.
@@ -223,11 +223,11 @@ public class CalculatorBindingImpl extends CalculatorBinding {
     }
 
     @Override
-    public void setViewModel(CalculatorViewModel ViewModel) {
+    public void setViewModel(CalculatorViewModel viewModel) {
         // Registration in slot 0 is what makes onFieldChange fire for this view model; it also
         // drops the listener on any previous one.
-        updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 1;
         }
@@ -242,7 +242,7 @@ public class CalculatorBindingImpl extends CalculatorBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        CalculatorViewModel ViewModel = viewModel;
+        CalculatorViewModel viewModel = this.viewModel;
         String viewModelTabloHint = null;
         int historyListVisibility = 0;
         int memoryProgressBarVisibility;
@@ -260,7 +260,7 @@ public class CalculatorBindingImpl extends CalculatorBinding {
         if ((dirtyFlags & 0x3ff) != 0) {
             // With no view model the listener is null, so all buttons lose their click handler
             // instead of calling a stale model.
-            if ((dirtyFlags & 0x201) != 0 && ViewModel != null) {
+            if ((dirtyFlags & 0x201) != 0 && viewModel != null) {
                 // One ClickHandler is reused across passes and only retargeted, so each view model
                 // swap does not allocate a new one.
                 ClickHandler handler = clickHandler;
@@ -268,19 +268,19 @@ public class CalculatorBindingImpl extends CalculatorBinding {
                     handler = new ClickHandler();
                     clickHandler = handler;
                 }
-                onClickListener = handler.withViewModel(ViewModel);
+                onClickListener = handler.withViewModel(viewModel);
             } else {
                 onClickListener = null;
             }
-            if ((dirtyFlags & 0x281) != 0 && ViewModel != null) {
-                viewModelLastCalculationValue = ViewModel.getLastCalculationValue();
+            if ((dirtyFlags & 0x281) != 0 && viewModel != null) {
+                viewModelLastCalculationValue = viewModel.getLastCalculationValue();
             } else {
                 viewModelLastCalculationValue = null;
             }
             if ((dirtyFlags & 0x221) != 0) {
                 boolean viewModelMemoryLoading;
-                if (ViewModel != null) {
-                    viewModelMemoryLoading = ViewModel.isMemoryLoading();
+                if (viewModel != null) {
+                    viewModelMemoryLoading = viewModel.isMemoryLoading();
                 } else {
                     viewModelMemoryLoading = false;
                 }
@@ -293,20 +293,20 @@ public class CalculatorBindingImpl extends CalculatorBinding {
                 memoryProgressBarVisibility = 0;
                 tabloTextVisibility = 0;
             }
-            if ((dirtyFlags & 0x203) != 0 && ViewModel != null) {
-                viewModelMemoryVisible = ViewModel.isMemoryVisible();
+            if ((dirtyFlags & 0x203) != 0 && viewModel != null) {
+                viewModelMemoryVisible = viewModel.isMemoryVisible();
             } else {
                 viewModelMemoryVisible = false;
             }
-            if ((dirtyFlags & 0x205) != 0 && ViewModel != null) {
-                viewModelMemoryValue = ViewModel.getMemoryValue();
+            if ((dirtyFlags & 0x205) != 0 && viewModel != null) {
+                viewModelMemoryValue = viewModel.getMemoryValue();
             } else {
                 viewModelMemoryValue = null;
             }
             if ((dirtyFlags & 0x301) != 0) {
                 boolean viewModelHistoryListVisible;
-                if (ViewModel != null) {
-                    viewModelHistoryListVisible = ViewModel.isHistoryListVisible();
+                if (viewModel != null) {
+                    viewModelHistoryListVisible = viewModel.isHistoryListVisible();
                 } else {
                     viewModelHistoryListVisible = false;
                 }
@@ -317,19 +317,19 @@ public class CalculatorBindingImpl extends CalculatorBinding {
                 historyListVisibility = 0;
                 historyTitleVisibility = 0;
             }
-            if ((dirtyFlags & 0x209) != 0 && ViewModel != null) {
-                viewModelLastCalculationTitle = ViewModel.getLastCalculationTitle();
+            if ((dirtyFlags & 0x209) != 0 && viewModel != null) {
+                viewModelLastCalculationTitle = viewModel.getLastCalculationTitle();
             } else {
                 viewModelLastCalculationTitle = null;
             }
             // With no view model the hint stays null, as it was initialised.
-            if ((dirtyFlags & 0x211) != 0 && ViewModel != null) {
-                viewModelTabloHint = ViewModel.getTabloHint();
+            if ((dirtyFlags & 0x211) != 0 && viewModel != null) {
+                viewModelTabloHint = viewModel.getTabloHint();
             }
             if ((dirtyFlags & 0x241) != 0) {
                 boolean viewModelHistoryLoading;
-                if (ViewModel != null) {
-                    viewModelHistoryLoading = ViewModel.isHistoryLoading();
+                if (viewModel != null) {
+                    viewModelHistoryLoading = viewModel.isHistoryLoading();
                 } else {
                     viewModelHistoryLoading = false;
                 }
@@ -451,10 +451,10 @@ public class CalculatorBindingImpl extends CalculatorBinding {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             // Requires withViewModel to have been given a non-null model; the binding installs
             // this handler only in that case.
-            this.viewModel.onButtonClick(arg0);
+            this.viewModel.onButtonClick(view);
         }
     }
 }

@@ -24,9 +24,9 @@ public class TabloBindingImpl extends TabloBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private TabloBindingImpl(DataBindingComponent bindings, View root,
-                             Object[] bindingComponent) {
-        super(bindings, root, 1, (TextView) bindingComponent[0]);
+    private TabloBindingImpl(DataBindingComponent bindingComponent, View root,
+                             Object[] bindings) {
+        super(bindingComponent, root, 1, (TextView) bindings[0]);
         this.tabloText.setTag(null);
         this.setRootTag(root);
 
@@ -54,7 +54,7 @@ public class TabloBindingImpl extends TabloBinding {
         return false;
     }
 
-    private boolean onViewModelFieldChanged(FontItemViewModel ViewModel, int fieldId) {
+    private boolean onViewModelFieldChanged(FontItemViewModel viewModel, int fieldId) {
         // Field 0 means the whole view model changed, field 21 only its font name; both lead to
         // the same text update.
         if (fieldId == 0) {
@@ -81,11 +81,11 @@ public class TabloBindingImpl extends TabloBinding {
     }
 
     @Override
-    public void setViewModel(FontItemViewModel ViewModel) {
+    public void setViewModel(FontItemViewModel viewModel) {
         // Slot 0 matches the case 0 in onFieldChange, so property changes on this view model are
         // routed to onViewModelFieldChanged.
-        updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 1;
         }
@@ -104,12 +104,12 @@ public class TabloBindingImpl extends TabloBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        FontItemViewModel ViewModel = viewModel;
+        FontItemViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 7) != 0) {
             // A null view model leaves the name null, so the text is set from null rather than
             // skipped.
-            if (ViewModel != null) {
-                fontItemViewModelFontName = ViewModel.getFontName();
+            if (viewModel != null) {
+                fontItemViewModelFontName = viewModel.getFontName();
             }
         }
         if ((dirtyFlags & 7) != 0) {
