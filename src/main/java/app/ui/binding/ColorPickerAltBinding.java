@@ -18,7 +18,7 @@ import databinding.TextViewAdapters;
 public class ColorPickerAltBinding extends ColorPickerBindingBase {
 
     // views
-    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout3;
+    private final androidx.constraintlayout.widget.ConstraintLayout bindingRoot;
     // dirty flag
     private  long mDirtyFlags = -1L;
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -44,9 +44,9 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
      * with ViewDataBinding.mapBindings(...)
      * @param rootObjects The mapped views of the layout
      */
-    private ColorPickerAltBinding(DataBindingComponent component, View v, Object[] rootObjects) {
+    private ColorPickerAltBinding(DataBindingComponent component, View root, Object[] rootObjects) {
         // Slot 7 fills rootLayout, and slot 0, the binding root, is kept below.
-        super(component, v, 1
+        super(component, root, 1
                 , (androidx.constraintlayout.widget.ConstraintLayout) rootObjects[7]
                 , (android.widget.ImageView) rootObjects[1]
                 , (android.widget.ImageView) rootObjects[2]
@@ -61,10 +61,10 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
         this.colorSwatch3.setTag(null);
         this.colorSwatch4.setTag(null);
         this.colorSwatch5.setTag(null);
-        this.rootLayout3 = (androidx.constraintlayout.widget.ConstraintLayout) rootObjects[0];
-        this.rootLayout3.setTag(null);
+        this.bindingRoot = (androidx.constraintlayout.widget.ConstraintLayout) rootObjects[0];
+        this.bindingRoot.setTag(null);
         this.colorName.setTag(null);
-        setRootTag(v);
+        setRootTag(root);
         // Replaces -1L with the full-invalidation bit and queues the first bind.
         invalidateAll();
     }
@@ -73,10 +73,10 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
      * 0 is handled.
      */
     @Override
-    protected boolean onFieldChange(int crossReference, Object object, int platformResource) {
-        switch (crossReference) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
         case 0:
-            return onChangeViewModel((ThemeItemViewModel) object, platformResource);
+            return onChangeViewModel((ThemeItemViewModel) object, fieldId);
         default:
             return false;
         }

@@ -18,7 +18,7 @@ import databinding.TextViewAdapters;
 public class ColorPickerBinding extends ColorPickerBindingBase {
 
     // views
-    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout2;
+    private final androidx.constraintlayout.widget.ConstraintLayout bindingRoot;
     // dirty flag
     private  long mDirtyFlags = -1L;
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -62,8 +62,8 @@ public class ColorPickerBinding extends ColorPickerBindingBase {
         this.colorSwatch3.setTag(null);
         this.colorSwatch4.setTag(null);
         this.colorSwatch5.setTag(null);
-        this.rootLayout2 = (androidx.constraintlayout.widget.ConstraintLayout) rootObjects[0];
-        this.rootLayout2.setTag(null);
+        this.bindingRoot = (androidx.constraintlayout.widget.ConstraintLayout) rootObjects[0];
+        this.bindingRoot.setTag(null);
         this.colorName.setTag(null);
         setRootTag(view);
         // Overwrites the initial -1L with just the full-invalidation bit and queues the first
@@ -75,10 +75,10 @@ public class ColorPickerBinding extends ColorPickerBindingBase {
      * 0 exists.
      */
     @Override
-    protected boolean onFieldChange(int fieldId, Object object, int localFieldId) {
-        switch (fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
         case  0:
-            return onChangeViewModel((ThemeItemViewModel) object, localFieldId);
+            return onChangeViewModel((ThemeItemViewModel) object, fieldId);
         default:
             return false;
         }

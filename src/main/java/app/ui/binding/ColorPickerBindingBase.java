@@ -22,11 +22,11 @@ public abstract class ColorPickerBindingBase extends ViewDataBinding {
     public final TextView colorName;
     public final ConstraintLayout rootLayout;
     /**
-     *  @param v [androidx.databinding.DataBindingComponent] used to bind listeners
+     *  @param bindingComponent [androidx.databinding.DataBindingComponent] used to bind listeners
      *  @param root The root view of the inflated layout.
      *  @param localFieldCount The number of local fields to consider
      */
-    protected ColorPickerBindingBase(final Object v, final View root, final int localFieldCount
+    protected ColorPickerBindingBase(final Object bindingComponent, final View root, final int localFieldCount
             , final ConstraintLayout rootLayout
             , final ImageView colorSwatch1
             , final ImageView colorSwatch2
@@ -36,7 +36,7 @@ public abstract class ColorPickerBindingBase extends ViewDataBinding {
             , final TextView colorName
     ) {
         // localFieldCount sizes the observed-object slots. The subclasses pass 1.
-        super(v, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount);
         this.colorSwatch1 = colorSwatch1;
         this.colorSwatch2 = colorSwatch2;
         this.colorSwatch3 = colorSwatch3;
