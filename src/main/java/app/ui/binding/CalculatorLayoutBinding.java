@@ -51,14 +51,14 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
     }
 
     // previous values handed to the animated binding adapters
-    private String cachedFirstLine;
+    private String cachedOperationResult;
     /**
      * Holds the memory visibility from the last bind, so setVisibilityAnimated can compare the old
      * value with the new one.
      */
-    private boolean cachedEnabled;
-    private String cachedSecondLine;
-    private String cachedThirdLine;
+    private boolean cachedMemoryVisible;
+    private String cachedOperation;
+    private String cachedLastCalculation;
     private CalculatorLayoutBinding.ClickListener clickListener;
     /**
      * Starts as all ones, so any binding run before invalidateAll still refreshes every view.
@@ -322,13 +322,13 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
         String memoryContentValue = null;
         String operationValue = null;
         boolean isVisibleValue = false;
-        int memoryVisibility = 0;
+        int memoryProgressVisibility = 0;
         int textVisibility = 0;
         String operationResultValue = null;
         int historyListVisibility = 0;
         int historyTextViewVisibility = 0;
         int historyProgressVisibility = 0;
-        int historyValue = 0;
+        int historyValueVisibility = 0;
         ClickListener viewModelOnClickAndroidViewView = null;
         // Takes a snapshot of the flags and clears them under the lock. A change that arrives
         // during the bind sets fresh bits and triggers another pass instead of being lost.
@@ -363,11 +363,11 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
                 viewModelIsLoading = ((viewModelJavaLangObjectNull_2) ? viewModel.isLoading() : false);
 
                 // read !viewModel.isLoading()
-                boolean IsLoading1 = !viewModelIsLoading;
+                boolean notLoading = !viewModelIsLoading;
                 // read VisibilityConverters.toGoneVisibility(viewModel.isLoading())
-                memoryVisibility = VisibilityConverters.toGoneVisibility(viewModelIsLoading);
+                memoryProgressVisibility = VisibilityConverters.toGoneVisibility(viewModelIsLoading);
                 // read VisibilityConverters.toVisibility(!viewModel.isLoading(), false)
-                textVisibility = VisibilityConverters.toVisibility(IsLoading1, false);
+                textVisibility = VisibilityConverters.toVisibility(notLoading, false);
             }
             // Mask 0x203 means bit 0x2, set by property id 15, gates memory visibility.
             if ((dirtyFlags & 0x203L) != 0) {
@@ -392,11 +392,11 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
                 viewModelIsHistoryVisible = ((viewModelJavaLangObjectNull_5) ? viewModel.isHistoryVisible() : false);
 
                 // read !viewModel.isHistoryVisible()
-                boolean IsNotVisibled = !viewModelIsHistoryVisible;
+                boolean notHistoryVisible = !viewModelIsHistoryVisible;
                 // read VisibilityConverters.toVisibility(viewModel.isHistoryVisible(), true)
                 historyListVisibility = VisibilityConverters.toVisibility(viewModelIsHistoryVisible, true);
                 // read VisibilityConverters.toVisibility(!viewModel.isHistoryVisible(), true)
-                historyTextViewVisibility = VisibilityConverters.toVisibility(IsNotVisibled, true);
+                historyTextViewVisibility = VisibilityConverters.toVisibility(notHistoryVisible, true);
             }
             if ((dirtyFlags & 0x209L) != 0) {
                 // read viewModel != null
@@ -418,11 +418,11 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
                 viewModelIsHistoryLoading = ((viewModelJavaLangObjectNull_8) ? viewModel.isHistoryLoading() : false);
 
                 // read !viewModel.isHistoryLoading()
-                boolean IsLoadingValue = !viewModelIsHistoryLoading;
+                boolean notHistoryLoading = !viewModelIsHistoryLoading;
                 // read VisibilityConverters.toGoneVisibility(viewModel.isHistoryLoading())
                 historyProgressVisibility = VisibilityConverters.toGoneVisibility(viewModelIsHistoryLoading);
                 // read VisibilityConverters.toVisibility(!viewModel.isHistoryLoading(), false)
-                historyValue = VisibilityConverters.toVisibility(IsLoadingValue, false);
+                historyValueVisibility = VisibilityConverters.toVisibility(notHistoryLoading, false);
             }
         }
         // Uses the same mask as the listener was built under, so all 39 keypad buttons get the
@@ -474,10 +474,10 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
         }
         if ((dirtyFlags & 0x281L) != 0) {
             this.historyProgressBar.setVisibility(historyProgressVisibility);
-            this.historyValueText.setVisibility(historyValue);
+            this.historyValueText.setVisibility(historyValueVisibility);
         }
         if ((dirtyFlags & 0x221L) != 0) {
-            this.memoryProgressBar.setVisibility(memoryVisibility);
+            this.memoryProgressBar.setVisibility(memoryProgressVisibility);
             this.tabloText.setVisibility(textVisibility);
         }
         // The animated adapters receive both the value cached from the last bind and the new
@@ -486,34 +486,34 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
             // This mask is bit 0x8, which comes from property id 17 and holds the operation
             // result. It is not the lastCalculation bit, even though the target view is named
             // lastCalculationText.
-            BindingAdapters.setTextSlideOut(this.lastCalculationText, this.cachedFirstLine, operationResultValue);
+            BindingAdapters.setTextSlideOut(this.lastCalculationText, this.cachedOperationResult, operationResultValue);
         }
         if ((dirtyFlags & 0x203L) != 0) {
-            BindingAdapters.setVisibilityAnimated(this.memoryText, this.cachedEnabled, isVisibleValue);
-            BindingAdapters.setVisibilityAnimated(this.memoryValueText, this.cachedEnabled, isVisibleValue);
+            BindingAdapters.setVisibilityAnimated(this.memoryText, this.cachedMemoryVisible, isVisibleValue);
+            BindingAdapters.setVisibilityAnimated(this.memoryValueText, this.cachedMemoryVisible, isVisibleValue);
         }
         if ((dirtyFlags & 0x205L) != 0) {
             TextViewAdapters.setTextIfChanged(this.memoryValueText, memoryContentValue);
         }
         if ((dirtyFlags & 0x241L) != 0) {
-            BindingAdapters.setTextSlideOut(this.historyValueText, this.cachedSecondLine, operationValue);
+            BindingAdapters.setTextSlideOut(this.historyValueText, this.cachedOperation, operationValue);
         }
         if ((dirtyFlags & 0x211L) != 0) {
-            BindingAdapters.animateTabloText(this.tabloText, this.cachedThirdLine, lastCalculationValue);
+            BindingAdapters.animateTabloText(this.tabloText, this.cachedLastCalculation, lastCalculationValue);
         }
         // Must run after the adapters above, which need the previous values. If these updates
         // moved earlier, each animation would see old equal to new.
         if ((dirtyFlags & 0x209L) != 0) {
-            this.cachedFirstLine = operationResultValue;
+            this.cachedOperationResult = operationResultValue;
         }
         if ((dirtyFlags & 0x203L) != 0) {
-            this.cachedEnabled = isVisibleValue;
+            this.cachedMemoryVisible = isVisibleValue;
         }
         if ((dirtyFlags & 0x241L) != 0) {
-            this.cachedSecondLine = operationValue;
+            this.cachedOperation = operationValue;
         }
         if ((dirtyFlags & 0x211L) != 0) {
-            this.cachedThirdLine = lastCalculationValue;
+            this.cachedLastCalculation = lastCalculationValue;
         }
     }
 
@@ -521,18 +521,18 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
      * Forwards every keypad click to the current view model.
      */
     public static class ClickListener implements android.view.View.OnClickListener{
-        private CalculatorViewModel value;
-        public ClickListener setViewModel(CalculatorViewModel value) {
-            this.value = value;
+        private CalculatorViewModel viewModel;
+        public ClickListener setViewModel(CalculatorViewModel viewModel) {
+            this.viewModel = viewModel;
             // Returns null when the model is null, so callers can pass the result straight to
             // setOnClickListener.
-            return (value == null) ? null : this;
+            return (viewModel == null) ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // Relies on setViewModel never leaving a null model behind a listener that is still
             // attached to a button.
-            this.value.onButtonClick(arg0);
+            this.viewModel.onButtonClick(view);
         }
     }
 }
