@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
@@ -18,8 +19,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  * Dialog that lets the user choose advertising and analytics consent.
  */
 class ConsentDialogFragment : DialogFragment() {
-
-    companion object
 
     private var resultListener: ConsentListener? = null
 
@@ -42,9 +41,7 @@ class ConsentDialogFragment : DialogFragment() {
      * Sets dialog width to MATCH_PARENT.
      */
     override fun onStart() {
-        val dlg = dialog
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dlg?.window?.setLayout(-1, -2)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         super.onStart()
     }
 
