@@ -16,7 +16,6 @@ public class TaskForwarder<TResult> implements PipelineStep {
     @Override
     public void run(Pipeline.Callback continuation) {
         final TaskForwarder<TResult> forwarder = this;
-        Task<TResult> task = this.task;
 
         // A missing task counts as a step that has already finished.
         if (task == null) {
@@ -28,9 +27,9 @@ public class TaskForwarder<TResult> implements PipelineStep {
         // outcome. Each call of run starts the task again.
         task.start().addListener(new TaskListener<TResult>() {
             @Override
-            public void onComplete(Task<TResult> r) {
+            public void onComplete(Task<TResult> task) {
                 continuation.onStepFinished(forwarder);
-                super.onComplete(r);
+                super.onComplete(task);
             }
         });
     }

@@ -7,5 +7,5 @@ package app.tasks;
 public abstract class TaskListener<TResult> {
     public void onSuccess(TResult result) {}
     public void onFailure(Exception exc) {}
-    public void onComplete(Task<TResult> r) {}
+    public void onComplete(Task<TResult> task) {}
 }
