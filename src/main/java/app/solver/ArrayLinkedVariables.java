@@ -40,9 +40,9 @@ public class ArrayLinkedVariables implements ArrayRow.Variables {
 
     private boolean isFull = false;
 
-    ArrayLinkedVariables(ArrayRow row, Cache c) {
+    ArrayLinkedVariables(ArrayRow row, Cache cache) {
         this.row = row;
-        this.cache = c;
+        this.cache = cache;
     }
 
     /**
