@@ -338,9 +338,9 @@ public class CalcPrefs {
         // swallowed, so no string is written. A stored value that is not a long also throws here.
         try {
             // get old memory value from preferences
-            long l = prefs.getLong("MemoryValue", 0l);
+            long bits = prefs.getLong("MemoryValue", 0l);
             // store value as string to preferences
-            editor.putString(CalcPrefs.MEMORY_STR_KEY, BigDecimal.valueOf(Double.longBitsToDouble(l)).toEngineeringString());
+            editor.putString(CalcPrefs.MEMORY_STR_KEY, BigDecimal.valueOf(Double.longBitsToDouble(bits)).toEngineeringString());
         } catch (Exception ignore) {
         }
         // The old key is removed even when the conversion above failed.
@@ -372,11 +372,11 @@ public class CalcPrefs {
      * @param context Context of calling activity
      * @param type    First part of the key
      * @param id      Second part of the key
-     * @param visible Numeric part of the key
+     * @param scale   Numeric part of the key
      * @return Preference key
      */
     private String buildKey(Context context, String type, String id,
-                            float visible) {
+                            float scale) {
         // get window manager instance
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // get current screen orientation from window manager
@@ -388,11 +388,11 @@ public class CalcPrefs {
         @SuppressWarnings("deprecation")
         Display display = wm.getDefaultDisplay();
         // The key includes the screen size and rotation, so each layout keeps its own value. For
-        // example, type "b", id "1", visible 0.5 on a 1080x1920 screen at rotation 0 gives
+        // example, type "b", id "1", scale 0.5 on a 1080x1920 screen at rotation 0 gives
         // "b_1_0.5_1080_1920_0_T_BTN_FONT_SIZE".
         display.getSize(ss);
         // generate key based on data provided
-        return type + "_" + id + "_" + visible + "_" + ss.x + "_" + ss.y + "_"
+        return type + "_" + id + "_" + scale + "_" + ss.x + "_" + ss.y + "_"
                 + orientation + "_T_BTN_FONT_SIZE";
     }
 
@@ -443,14 +443,14 @@ public class CalcPrefs {
      * @param context Calling context
      * @param type    String type of value being retrieved
      * @param id      Identifier to distinguish between different types of values
-     * @param visible Numeric part of the key
+     * @param scale   Numeric part of the key
      * @return Float value from preference
      */
-    public float getSavedFloat(Context context, String type, String id, float visible) {
+    public float getSavedFloat(Context context, String type, String id, float scale) {
         // build preference key based on data provided
-        String _key = buildKey(context, type, id, visible);
+        String key = buildKey(context, type, id, scale);
         // return retrieved saved value
-        return prefs.getFloat(_key, -1f /* default */);
+        return prefs.getFloat(key, -1f /* default */);
     }
 
     /**
@@ -561,17 +561,17 @@ public class CalcPrefs {
      * @param context Calling context
      * @param type    String type of value
      * @param id      String id of value
-     * @param visible Numeric part of the key
+     * @param scale   Numeric part of the key
      * @param value   Value to be stored
      */
-    public void saveFloat(Context context, String type, String id, float visible,
+    public void saveFloat(Context context, String type, String id, float scale,
                    float value) {
         // build preference key based on type and id given
-        String _key = buildKey(context, type, id, visible);
+        String key = buildKey(context, type, id, scale);
         // get preferences editor
         SharedPreferences.Editor editor = prefs.edit();
         // store value to editor using generated key
-        editor.putFloat(_key, value);
+        editor.putFloat(key, value);
         // apply changes
         editor.apply();
     }
