@@ -170,7 +170,7 @@ public class ParenthesisOperation extends Operation {
             } else if (this.isCloseParen(last)) {
                 ParenthesisOperation.ParseResult pr = this.findOpenParen(entirestatus);
                 idx = pr.getIndex();
-                wrapOperand = pr.isAppend();
+                wrapOperand = pr.isWrap();
             } else if (this.isSuffix(last)) {
                 idx = this.findPrecedingOperand(entirestatus);
             } else {
@@ -205,19 +205,19 @@ public class ParenthesisOperation extends Operation {
 
     static class ParseResult {
         int index;
-        boolean append;
+        boolean wrap;
 
-        public ParseResult(int index, boolean append) {
+        public ParseResult(int index, boolean wrap) {
             this.index = index;
-            this.append = append;
+            this.wrap = wrap;
         }
 
         public int getIndex() {
             return this.index;
         }
 
-        public boolean isAppend() {
-            return this.append;    
+        public boolean isWrap() {
+            return this.wrap;    
         }
     }
 }
