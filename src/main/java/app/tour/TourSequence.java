@@ -179,8 +179,8 @@ public class TourSequence implements View.OnClickListener {
         // guideline to follow the anchor start|end horizontally
         View guideLineStart = new Guideline(activity);
         guideLineStart.setId(nextViewId++);
-        // 1 is the vertical orientation value, which makes this guideline move left and right.
-        guideLineStartParams.orientation = 1;
+        // A vertical guideline moves left and right.
+        guideLineStartParams.orientation = ConstraintLayout.LayoutParams.VERTICAL;
 
         // params for the guideline moving up and down
         ConstraintLayout.LayoutParams guideLineTopParams = new ConstraintLayout.LayoutParams(
@@ -208,7 +208,7 @@ public class TourSequence implements View.OnClickListener {
         // without a label the view is a layout target, which gets a
         // constrained size.
         if (label == null) {
-            set.constrainWidth(view.getId(), 0);
+            set.constrainWidth(view.getId(), ConstraintSet.MATCH_CONSTRAINT);
             set.constrainedWidth(view.getId(), true);
             set.constrainedHeight(view.getId(), true);
         }
