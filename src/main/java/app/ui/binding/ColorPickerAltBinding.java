@@ -120,9 +120,9 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
         android.graphics.drawable.Drawable viewModelHoverDrawableDrawable = null;
         boolean viewModelBoolHover = false;
         android.graphics.drawable.Drawable viewModelPressedDrawableDrawable = null;
-        String viewModelHoverString = null;
+        String viewModelLabel = null;
         android.graphics.drawable.Drawable viewModelDisabledDrawableDrawable = null;
-        android.graphics.drawable.Drawable viewModelGoodDrawableDrawable = null;
+        android.graphics.drawable.Drawable viewModelBackgroundDrawable = null;
         android.graphics.drawable.Drawable viewModelFocusedDrawableDrawable = null;
         // Atomic take-and-clear, so concurrent changes queue a new pass.
         synchronized(this) {
@@ -134,8 +134,8 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
         boolean viewModelBoolFocused = false;
         int viewModelBoolFocusedViewVISIBLEViewGONE = 0;
         ThemeItemViewModel viewModel = mViewModel;
-        int viewModelBoolEnabledViewVISIBLEViewGONE = 0;
-        boolean viewModelBoolEnabled = false;
+        int viewModelBoolDisabledViewVISIBLEViewGONE = 0;
+        boolean viewModelBoolDisabled = false;
         int viewModelBoolPressedViewVISIBLEViewGONE = 0;
         if ((dirtyFlags & 0x3f) != 0) {
 
@@ -159,7 +159,7 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
                     // read viewModel.getDisabledDrawable(context)
                     viewModelDisabledDrawableDrawable = viewModel.getDisabledDrawable(getRoot().getContext());
                     // read viewModel.getLabel(context)
-                    viewModelHoverString = viewModel.getLabel(getRoot().getContext());
+                    viewModelLabel = viewModel.getLabel(getRoot().getContext());
                     // read viewModel.getFocusDrawable(context)
                     viewModelFocusedDrawableDrawable = viewModel.getFocusDrawable(getRoot().getContext());
                     // read viewModel.getHoverDrawable(context)
@@ -167,16 +167,16 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
                     // read viewModel.getPressedDrawable(context)
                     viewModelPressedDrawableDrawable = viewModel.getPressedDrawable(getRoot().getContext());
                     // read viewModel.getBackgroundDrawable(context)
-                    viewModelGoodDrawableDrawable = viewModel.getBackgroundDrawable(getRoot().getContext());
+                    viewModelBackgroundDrawable = viewModel.getBackgroundDrawable(getRoot().getContext());
                 }
             }
             if ((dirtyFlags & 0x31) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.boolEnabled
-                    viewModelBoolEnabled = viewModel.hasDisabledState();
+                    // read viewModel.boolDisabled
+                    viewModelBoolDisabled = viewModel.hasDisabledState();
                 }
-                // read VisibilityConverters.toGoneVisibility(viewModel.boolEnabled)
-                viewModelBoolEnabledViewVISIBLEViewGONE = VisibilityConverters.toGoneVisibility(viewModelBoolEnabled);
+                // read VisibilityConverters.toGoneVisibility(viewModel.boolDisabled)
+                viewModelBoolDisabledViewVISIBLEViewGONE = VisibilityConverters.toGoneVisibility(viewModelBoolDisabled);
             }
             if ((dirtyFlags & 0x29) != 0) {
                 if (viewModel != null) {
@@ -198,12 +198,12 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
         // The drawables and the name are applied under the same mask they were read under.
         if ((dirtyFlags & 0x21) != 0) {
 
-            ImageViewAdapters.setImageDrawable(this.colorSwatch1, viewModelGoodDrawableDrawable);
+            ImageViewAdapters.setImageDrawable(this.colorSwatch1, viewModelBackgroundDrawable);
             ImageViewAdapters.setImageDrawable(this.colorSwatch2, viewModelPressedDrawableDrawable);
             ImageViewAdapters.setImageDrawable(this.colorSwatch3, viewModelHoverDrawableDrawable);
             ImageViewAdapters.setImageDrawable(this.colorSwatch4, viewModelFocusedDrawableDrawable);
             ImageViewAdapters.setImageDrawable(this.colorSwatch5, viewModelDisabledDrawableDrawable);
-            TextViewAdapters.setTextIfChanged(this.colorName, viewModelHoverString);
+            TextViewAdapters.setTextIfChanged(this.colorName, viewModelLabel);
         }
         if ((dirtyFlags & 0x23) != 0) {
 
@@ -219,7 +219,7 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
         }
         if ((dirtyFlags & 0x31) != 0) {
 
-            this.colorSwatch5.setVisibility(viewModelBoolEnabledViewVISIBLEViewGONE);
+            this.colorSwatch5.setVisibility(viewModelBoolDisabledViewVISIBLEViewGONE);
         }
     }
 

@@ -122,9 +122,9 @@ public class ColorPickerBinding extends ColorPickerBindingBase {
         android.graphics.drawable.Drawable viewModelHoverDrawableDrawable = null;
         boolean viewModelBoolHover = false;
         android.graphics.drawable.Drawable viewModelPressedDrawableDrawable = null;
-        String viewModelHoverString = null;
+        String viewModelLabel = null;
         android.graphics.drawable.Drawable viewModelDisabledDrawableDrawable = null;
-        android.graphics.drawable.Drawable viewModelGoodDrawableDrawable = null;
+        android.graphics.drawable.Drawable viewModelBackgroundDrawable = null;
         android.graphics.drawable.Drawable viewModelFocusedDrawableDrawable = null;
         // Copy and clear under the lock, so changes made during this pass queue another pass.
         synchronized(this) {
@@ -136,8 +136,8 @@ public class ColorPickerBinding extends ColorPickerBindingBase {
         boolean viewModelBoolFocused = false;
         int viewModelBoolFocusedViewVISIBLEViewGONE = 0;
         ThemeItemViewModel viewModel = mViewModel;
-        int viewModelBoolEnabledViewVISIBLEViewGONE = 0;
-        boolean viewModelBoolEnabled = false;
+        int viewModelBoolDisabledViewVISIBLEViewGONE = 0;
+        boolean viewModelBoolDisabled = false;
         int viewModelBoolPressedViewVISIBLEViewGONE = 0;
         if ((dirtyFlags & 0x3f) != 0) {
 
@@ -163,7 +163,7 @@ public class ColorPickerBinding extends ColorPickerBindingBase {
                     // read viewModel.getDisabledDrawable(context)
                     viewModelDisabledDrawableDrawable = viewModel.getDisabledDrawable(getRoot().getContext());
                     // read viewModel.getLabel(context)
-                    viewModelHoverString = viewModel.getLabel(getRoot().getContext());
+                    viewModelLabel = viewModel.getLabel(getRoot().getContext());
                     // read viewModel.getFocusDrawable(context)
                     viewModelFocusedDrawableDrawable = viewModel.getFocusDrawable(getRoot().getContext());
                     // read viewModel.getHoverDrawable(context)
@@ -171,16 +171,16 @@ public class ColorPickerBinding extends ColorPickerBindingBase {
                     // read viewModel.getPressedDrawable(context)
                     viewModelPressedDrawableDrawable = viewModel.getPressedDrawable(getRoot().getContext());
                     // read viewModel.getBackgroundDrawable(context)
-                    viewModelGoodDrawableDrawable = viewModel.getBackgroundDrawable(getRoot().getContext());
+                    viewModelBackgroundDrawable = viewModel.getBackgroundDrawable(getRoot().getContext());
                 }
             }
             if ((dirtyFlags & 0x31) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.boolEnabled
-                    viewModelBoolEnabled = viewModel.hasDisabledState();
+                    // read viewModel.boolDisabled
+                    viewModelBoolDisabled = viewModel.hasDisabledState();
                 }
-                // read VisibilityConverters.toGoneVisibility(viewModel.boolEnabled)
-                viewModelBoolEnabledViewVISIBLEViewGONE = VisibilityConverters.toGoneVisibility(viewModelBoolEnabled);
+                // read VisibilityConverters.toGoneVisibility(viewModel.boolDisabled)
+                viewModelBoolDisabledViewVISIBLEViewGONE = VisibilityConverters.toGoneVisibility(viewModelBoolDisabled);
             }
             if ((dirtyFlags & 0x29) != 0) {
                 if (viewModel != null) {
@@ -203,12 +203,12 @@ public class ColorPickerBinding extends ColorPickerBindingBase {
         // under.
         if ((dirtyFlags & 0x21) != 0) {
 
-            ImageViewAdapters.setImageDrawable(this.colorSwatch1, viewModelGoodDrawableDrawable);
+            ImageViewAdapters.setImageDrawable(this.colorSwatch1, viewModelBackgroundDrawable);
             ImageViewAdapters.setImageDrawable(this.colorSwatch2, viewModelPressedDrawableDrawable);
             ImageViewAdapters.setImageDrawable(this.colorSwatch3, viewModelHoverDrawableDrawable);
             ImageViewAdapters.setImageDrawable(this.colorSwatch4, viewModelFocusedDrawableDrawable);
             ImageViewAdapters.setImageDrawable(this.colorSwatch5, viewModelDisabledDrawableDrawable);
-            TextViewAdapters.setTextIfChanged(this.colorName, viewModelHoverString);
+            TextViewAdapters.setTextIfChanged(this.colorName, viewModelLabel);
         }
         if ((dirtyFlags & 0x23) != 0) {
 
@@ -224,7 +224,7 @@ public class ColorPickerBinding extends ColorPickerBindingBase {
         }
         if ((dirtyFlags & 0x31) != 0) {
 
-            this.colorSwatch5.setVisibility(viewModelBoolEnabledViewVISIBLEViewGONE);
+            this.colorSwatch5.setVisibility(viewModelBoolDisabledViewVISIBLEViewGONE);
         }
     }
 
