@@ -31,8 +31,7 @@ public class TextInput extends Operation {
 
             symbol = expressionText.substring(endIdx, endIdx + 1);
             if (symbol.equalsIgnoreCase("E")) {
-                boolean isExpo = digitCount > 6;
-                return isExpo;
+                return digitCount > 6;
             }
         }
 
