@@ -49,15 +49,15 @@ final class EmojiTextWatcher implements TextWatcher {
         if (emojiCompatMode == EmojiCompat.LOAD_STATE_SUCCEEDED
                 && editText != null
                 && editText.isAttachedToWindow()) {
-            Editable code = editText.getEditableText();
+            Editable editable = editText.getEditableText();
 
             // Read before processing so the selection can be put back afterwards.
-            int start = Selection.getSelectionStart(code);
-            int end = Selection.getSelectionEnd(code);
+            int start = Selection.getSelectionStart(editable);
+            int end = Selection.getSelectionEnd(editable);
 
-            EmojiCompat.get().process(code);
+            EmojiCompat.get().process(editable);
 
-            EmojiInputFilter.setSelectionSafe(code, start, end);
+            EmojiInputFilter.setSelectionSafe(editable, start, end);
         }
     }
 
