@@ -37,9 +37,9 @@ public class AdsController extends AnalyticsConsentManager {
         WeakReference<FragmentActivity> activityRef = getActivityRef();
         // Skips the ads update when the activity is gone or finishing.
         if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
-            AdsManager instance = ru.almeto.modern.calculator.lib.AdsManager.getInstance(activityRef.get());
-            if (instance != null) {
-                instance.updateInfo(status);
+            AdsManager adsManager = ru.almeto.modern.calculator.lib.AdsManager.getInstance(activityRef.get());
+            if (adsManager != null) {
+                adsManager.updateInfo(status);
             }
         }
     }
