@@ -352,11 +352,11 @@ public class TourSequence implements View.OnClickListener {
         // The saved map is never cleared, so a later start simply overwrites the entries for the
         // same children.
         for (View view : savedClickables.keySet()) {
-            Pair<Boolean, Boolean> s = savedClickables.get(view);
-            if (s == null)
+            Pair<Boolean, Boolean> saved = savedClickables.get(view);
+            if (saved == null)
                 continue;
-            view.setClickable(s.first);
-            view.setLongClickable(s.second);
+            view.setClickable(saved.first);
+            view.setLongClickable(saved.second);
         }
     }
 
