@@ -38,7 +38,7 @@ public class ParenthesisOperation extends Operation {
     }
 
     // Walks back over the number that ends the expression and returns where it starts.
-    private int findOperatorStart(String entirestatus) {
+    private int findNumberStart(String entirestatus) {
         // Each pass cuts one trailing digit, decimal point or exponent separator; last ends at the
         // operand's first character.
         int idx = entirestatus.length() - 1;
@@ -129,11 +129,11 @@ public class ParenthesisOperation extends Operation {
         if (this.isCloseParen(last)) {
             return this.findOpenParen(stripped).getIndex();
         } else if (this.isDigit(last)) {
-            return this.findOperatorStart(stripped);
+            return this.findNumberStart(stripped);
         } else if (this.isSuffix(last)) {
             return this.findPrecedingOperand(stripped);
         } else {
-            return this.findOperatorStart(stripped);
+            return this.findNumberStart(stripped);
         }
     }
 
@@ -164,7 +164,7 @@ public class ParenthesisOperation extends Operation {
             String last = entirestatus.substring(entirestatus.length() - 1);
             // Digits: wrap the number together with its unary minus.
             if (this.isDigit(last)) {
-                idx = this.findOperatorStart(entirestatus);
+                idx = this.findNumberStart(entirestatus);
             } else if (this.isConstant(last)) {
                 idx = this.adjustForNegative(entirestatus, entirestatus.length() - 1);
             } else if (this.isCloseParen(last)) {
