@@ -38,7 +38,7 @@ public class ParenthesisOperation extends Operation {
     }
 
     // Walks back over the number that ends the expression and returns where it starts.
-    private int findOperatorStart(String entirestatus) {
+    private int findNumberStart(String entirestatus) {
         // Each pass cuts one trailing digit, decimal point or exponent separator; last ends at the
         // operand's first character.
         int idx = entirestatus.length() - 1;
@@ -96,7 +96,7 @@ public class ParenthesisOperation extends Operation {
             // "(".
             while (idx >= 0
                     && !this.isBinaryOperator(String.valueOf(expressionText.charAt(idx)))
-                    && !this.isExponent(String.valueOf(expressionText.charAt(idx)))) {
+                    && !this.isOpenParen(String.valueOf(expressionText.charAt(idx)))) {
                 --idx;
             }
 
@@ -126,14 +126,14 @@ public class ParenthesisOperation extends Operation {
 
         String stripped = expressionText.substring(0, expressionText.length() - suffixLength);
         String last = String.valueOf(expressionText.charAt(idx + 1 - suffixLength));
-        if (this.isFunction(last)) {
+        if (this.isCloseParen(last)) {
             return this.findOpenParen(stripped).getIndex();
         } else if (this.isDigit(last)) {
-            return this.findOperatorStart(stripped);
-        } else if (this.isSuperscript(last)) {
+            return this.findNumberStart(stripped);
+        } else if (this.isSuffix(last)) {
             return this.findPrecedingOperand(stripped);
         } else {
-            return this.findOperatorStart(stripped);
+            return this.findNumberStart(stripped);
         }
     }
 
@@ -164,14 +164,14 @@ public class ParenthesisOperation extends Operation {
             String last = entirestatus.substring(entirestatus.length() - 1);
             // Digits: wrap the number together with its unary minus.
             if (this.isDigit(last)) {
-                idx = this.findOperatorStart(entirestatus);
+                idx = this.findNumberStart(entirestatus);
             } else if (this.isConstant(last)) {
                 idx = this.adjustForNegative(entirestatus, entirestatus.length() - 1);
-            } else if (this.isFunction(last)) {
+            } else if (this.isCloseParen(last)) {
                 ParenthesisOperation.ParseResult pr = this.findOpenParen(entirestatus);
                 idx = pr.getIndex();
-                wrapOperand = pr.isAppend();
-            } else if (this.isSuperscript(last)) {
+                wrapOperand = pr.isWrap();
+            } else if (this.isSuffix(last)) {
                 idx = this.findPrecedingOperand(entirestatus);
             } else {
                 // After an operator or "(": nothing to wrap, append a fresh group.
@@ -205,19 +205,19 @@ public class ParenthesisOperation extends Operation {
 
     static class ParseResult {
         int index;
-        boolean append;
+        boolean wrap;
 
-        public ParseResult(int index, boolean append) {
+        public ParseResult(int index, boolean wrap) {
             this.index = index;
-            this.append = append;
+            this.wrap = wrap;
         }
 
         public int getIndex() {
             return this.index;
         }
 
-        public boolean isAppend() {
-            return this.append;    
+        public boolean isWrap() {
+            return this.wrap;    
         }
     }
 }
