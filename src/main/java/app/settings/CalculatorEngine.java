@@ -2,19 +2,19 @@ package app.settings;
 
 import android.annotation.SuppressLint;
 
+import app.calc.ops.BackOperation;
 import app.calc.ops.ClearOperation;
+import app.calc.ops.CloseBracketOperation;
 import app.calc.ops.ConstantInput;
 import app.calc.ops.DecimalPointOperation;
-import app.calc.ops.DeleteOperation;
 import app.calc.ops.EvaluateOperation;
+import app.calc.ops.GroupOperation;
 import app.calc.ops.MemoryOperation;
 import app.calc.ops.NegateOperator;
+import app.calc.ops.OpenBracketOperation;
 import app.calc.ops.Operation;
 import app.calc.ops.OperatorInput;
 import app.calc.ops.ParenthesisOperation;
-import app.calc.ops.PostfixOperation;
-import app.calc.ops.ReciprocalOperation;
-import app.calc.ops.ResetOperation;
 import app.calc.ops.SuffixInput;
 import app.calc.ops.TextInput;
 
@@ -410,8 +410,8 @@ public class CalculatorEngine {
         this.buttons.put(R.id.bt_Minus, new NegateOperator(this));
         this.buttons.put(R.id.bt_Multiply, new OperatorInput(this));
         this.buttons.put(R.id.bt_Divide, new OperatorInput(this));
-        this.buttons.put(R.id.bt_OB, new ResetOperation(this));
-        this.buttons.put(R.id.bt_CB, new PostfixOperation(this));
+        this.buttons.put(R.id.bt_OB, new OpenBracketOperation(this));
+        this.buttons.put(R.id.bt_CB, new CloseBracketOperation(this));
         this.buttons.put(R.id.bt_SPower, new SuffixInput("²", this));
         this.buttons.put(R.id.bt_CPower, new SuffixInput("³", this));
         this.buttons.put(R.id.bt_Percent, new SuffixInput("%", this));
@@ -425,14 +425,14 @@ public class CalculatorEngine {
         this.buttons.put(R.id.bt_CRoot, new ParenthesisOperation("³√", this));
         this.buttons.put(R.id.bt_Pi, new ConstantInput("π", this));
         this.buttons.put(R.id.bt_Exp, new ConstantInput("e", this));
-        this.buttons.put(R.id.bt_Group, new DeleteOperation(this));
+        this.buttons.put(R.id.bt_Group, new GroupOperation(this));
         this.buttons.put(R.id.bt_MPlus, new MemoryOperation(this));
         this.buttons.put(R.id.bt_MMinus, new MemoryOperation(this));
         this.buttons.put(R.id.bt_MR, new MemoryOperation(this));
         this.buttons.put(R.id.bt_MC, new MemoryOperation(this));
-        this.buttons.put(R.id.bt_Equal, new ReciprocalOperation(this));
-        this.buttons.put(R.id.bt_C, new EvaluateOperation(this));
-        this.buttons.put(R.id.bt_Back, new ClearOperation(this));
+        this.buttons.put(R.id.bt_Equal, new EvaluateOperation(this));
+        this.buttons.put(R.id.bt_C, new ClearOperation(this));
+        this.buttons.put(R.id.bt_Back, new BackOperation(this));
         this.buttons.put(R.id.bt_Point, new DecimalPointOperation(this));
     }
 

@@ -2,14 +2,14 @@ package app.calc.ops;
 
 import app.settings.CalculatorEngine;
 
-public class ClearOperation extends Operation {
-    public ClearOperation(CalculatorEngine owner) {
-        super(owner);
-    }
+public class ClearOperation extends Operation{
+	public ClearOperation (CalculatorEngine owner){
+		super (owner);
+	}
 
-    @Override
-    public void execute(int buttonId) {
-        // Removes the last entry through undo.
-        this.getCalculator().undo();
-    }
+	public  void execute (int buttonId){
+		// Resets the calculator, then clears the label.
+		this.getCalculator().reset();
+		this.getCalculator().clearLabel();
+	}
 }

@@ -2,8 +2,8 @@ package app.calc.ops;
 
 import app.settings.CalculatorEngine;
 
-public class PostfixOperation extends Operation {
-    public PostfixOperation(CalculatorEngine owner) {
+public class CloseBracketOperation extends Operation {
+    public CloseBracketOperation(CalculatorEngine owner) {
         super(owner);
     }
 

@@ -2,8 +2,8 @@ package app.calc.ops;
 
 import app.settings.CalculatorEngine;
 
-public class DeleteOperation extends Operation {
-    public DeleteOperation(CalculatorEngine owner) {
+public class GroupOperation extends Operation {
+    public GroupOperation(CalculatorEngine owner) {
         super(owner);
     }
 

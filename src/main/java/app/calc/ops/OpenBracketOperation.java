@@ -2,8 +2,8 @@ package app.calc.ops;
 
 import app.settings.CalculatorEngine;
 
-public class ResetOperation extends Operation {
-    public ResetOperation(CalculatorEngine owner) {
+public class OpenBracketOperation extends Operation {
+    public OpenBracketOperation(CalculatorEngine owner) {
         super(owner);
     }
 
