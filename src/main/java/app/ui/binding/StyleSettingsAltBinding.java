@@ -174,103 +174,103 @@ public class StyleSettingsAltBinding extends OnboardingBindingBase  {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        int viewModelBoolNextVisibleInverseBooleanToVisibility = 0;
-        app.ui.binding.StyleSettingsAltBinding.StyleAltClickListener viewModelOnBindingSkipClickAndroidDatabindingBindingExtrasLambdaViewModel = null;
-        boolean viewModelBoolNextVisible = false;
-        boolean viewModelBoolBackVisible = false;
-        boolean viewModelBoolSkipVisible = false;
+        int viewModelFontDefaultInverseBooleanToVisibility = 0;
+        app.ui.binding.StyleSettingsAltBinding.StyleAltClickListener viewModelRandomizeClickListener = null;
+        boolean viewModelFontDefault = false;
+        boolean viewModelAccentDefault = false;
+        boolean viewModelFontLast = false;
         RandomizeViewModel viewModel = this.viewModel;
-        int viewModelBoolForwardVisibleInverseBooleanToVisibility1 = 0;
-        boolean viewModelBoolForwardVisible = false;
-        int viewModelBoolBackVisibleInverseBooleanToVisibility = 0;
+        int viewModelAccentLastInverseBooleanToVisibility = 0;
+        boolean viewModelAccentLast = false;
+        int viewModelAccentDefaultInverseBooleanToVisibility = 0;
         int progress = 0;
-        app.ui.binding.StyleSettingsAltBinding.StyleAltClickListener viewModelOnBindingSkipClickAndroidDatabindingBindingExtrasLambdaViewModel1 = null;
-        int viewModelBoolSkipVisibleInverseBooleanToVisibility1 = 0;
+        app.ui.binding.StyleSettingsAltBinding.StyleAltClickListener clickHandler = null;
+        int viewModelFontLastInverseBooleanToVisibility = 0;
         // 0x7f covers every bit; with none set, nothing is read.
         if ((dirtyFlags & 0x7f) != 0) {
 
 
-            // The mask is 0x40|0x2|0x1: full invalidation, new view model, or the back flag
+            // The mask is 0x40|0x2|0x1: full invalidation, new view model, or the accent-default flag
             // changed.
             if ((dirtyFlags & 0x43) != 0) {
                 // With no view model, the flag stays false and the inverted value is true.
                 if (viewModel != null) {
-                    // read viewModel.boolBackVisible
-                    viewModelBoolBackVisible = viewModel.isAccentDefault();
+                    // read viewModel.accentDefault
+                    viewModelAccentDefault = viewModel.isAccentDefault();
                 }
-                // read !viewModel.boolBackVisible
-                boolean viewModelBoolBackVisibleInverse = !viewModelBoolBackVisible;
-                // read VisibilityConverters.toVisibility(!viewModel.boolBackVisible, false)
-                viewModelBoolBackVisibleInverseBooleanToVisibility = VisibilityConverters.toVisibility(viewModelBoolBackVisibleInverse, false);
+                // read !viewModel.accentDefault
+                boolean viewModelAccentDefaultInverse = !viewModelAccentDefault;
+                // read VisibilityConverters.toVisibility(!viewModel.accentDefault, false)
+                viewModelAccentDefaultInverseBooleanToVisibility = VisibilityConverters.toVisibility(viewModelAccentDefaultInverse, false);
             }
             if ((dirtyFlags & 0x45) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.boolForwardVisible
-                    viewModelBoolForwardVisible = viewModel.isAccentLast();
+                    // read viewModel.accentLast
+                    viewModelAccentLast = viewModel.isAccentLast();
                 }
-                // read !viewModel.boolForwardVisible
-                boolean viewModelBoolForwardVisibleInverse = !viewModelBoolForwardVisible;
-                // read VisibilityConverters.toVisibility(!viewModel.boolForwardVisible, false)
-                viewModelBoolForwardVisibleInverseBooleanToVisibility1 = VisibilityConverters.toVisibility(viewModelBoolForwardVisibleInverse, false);
+                // read !viewModel.accentLast
+                boolean viewModelAccentLastInverse = !viewModelAccentLast;
+                // read VisibilityConverters.toVisibility(!viewModel.accentLast, false)
+                viewModelAccentLastInverseBooleanToVisibility = VisibilityConverters.toVisibility(viewModelAccentLastInverse, false);
             }
             if ((dirtyFlags & 0x41) != 0) {
 
 
                 if (viewModel != null) {
                     // read viewModel::randomize
-                    viewModelOnBindingSkipClickAndroidDatabindingBindingExtrasLambdaViewModel1 = (mClickHandler == null) ? (mClickHandler = new StyleAltClickListener()) : mClickHandler;
-                    viewModelOnBindingSkipClickAndroidDatabindingBindingExtrasLambdaViewModel = viewModelOnBindingSkipClickAndroidDatabindingBindingExtrasLambdaViewModel1.bind(viewModel);
+                    clickHandler = (mClickHandler == null) ? (mClickHandler = new StyleAltClickListener()) : mClickHandler;
+                    viewModelRandomizeClickListener = clickHandler.bind(viewModel);
                 }
             }
             if ((dirtyFlags & 0x61) != 0) {
 
                 // With no view model, the slider gets 0.
                 if (viewModel != null) {
-                    // read viewModel.progress
+                    // read viewModel.sizeIndex
                     progress = viewModel.getSizeIndex();
                 }
             }
             if ((dirtyFlags & 0x49) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.boolNextVisible
-                    viewModelBoolNextVisible = viewModel.isFontDefault();
+                    // read viewModel.fontDefault
+                    viewModelFontDefault = viewModel.isFontDefault();
                 }
-                // read !viewModel.boolNextVisible
-                boolean viewModelBoolNextVisibleInverse = !viewModelBoolNextVisible;
-                // read VisibilityConverters.toVisibility(!viewModel.boolNextVisible, false)
-                viewModelBoolNextVisibleInverseBooleanToVisibility = VisibilityConverters.toVisibility(viewModelBoolNextVisibleInverse, false);
+                // read !viewModel.fontDefault
+                boolean viewModelFontDefaultInverse = !viewModelFontDefault;
+                // read VisibilityConverters.toVisibility(!viewModel.fontDefault, false)
+                viewModelFontDefaultInverseBooleanToVisibility = VisibilityConverters.toVisibility(viewModelFontDefaultInverse, false);
             }
             if ((dirtyFlags & 0x51) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.boolSkipVisible
-                    viewModelBoolSkipVisible = viewModel.isFontLast();
+                    // read viewModel.fontLast
+                    viewModelFontLast = viewModel.isFontLast();
                 }
-                // read !viewModel.boolSkipVisible
-                boolean viewModelBoolSkipVisibleInverse = !viewModelBoolSkipVisible;
-                // read VisibilityConverters.toVisibility(!viewModel.boolSkipVisible, false)
-                viewModelBoolSkipVisibleInverseBooleanToVisibility1 = VisibilityConverters.toVisibility(viewModelBoolSkipVisibleInverse, false);
+                // read !viewModel.fontLast
+                boolean viewModelFontLastInverse = !viewModelFontLast;
+                // read VisibilityConverters.toVisibility(!viewModel.fontLast, false)
+                viewModelFontLastInverseBooleanToVisibility = VisibilityConverters.toVisibility(viewModelFontLastInverse, false);
             }
         }
-        // previousIcon uses the inverted next flag, and nextIcon uses the inverted skip flag.
+        // previousIcon uses the inverted font-default flag, and nextIcon the inverted font-last flag.
         if ((dirtyFlags & 0x49) != 0) {
 
-            this.previousIcon.setVisibility(viewModelBoolNextVisibleInverseBooleanToVisibility);
+            this.previousIcon.setVisibility(viewModelFontDefaultInverseBooleanToVisibility);
         }
         if ((dirtyFlags & 0x51) != 0) {
 
-            this.nextIcon.setVisibility(viewModelBoolSkipVisibleInverseBooleanToVisibility1);
+            this.nextIcon.setVisibility(viewModelFontLastInverseBooleanToVisibility);
         }
         if ((dirtyFlags & 0x41) != 0) {
 
-            this.skipButton.setOnClickListener(viewModelOnBindingSkipClickAndroidDatabindingBindingExtrasLambdaViewModel);
+            this.skipButton.setOnClickListener(viewModelRandomizeClickListener);
         }
         if ((dirtyFlags & 0x43) != 0) {
 
-            this.backIcon.setVisibility(viewModelBoolBackVisibleInverseBooleanToVisibility);
+            this.backIcon.setVisibility(viewModelAccentDefaultInverseBooleanToVisibility);
         }
         if ((dirtyFlags & 0x45) != 0) {
 
-            this.forwardIcon.setVisibility(viewModelBoolForwardVisibleInverseBooleanToVisibility1);
+            this.forwardIcon.setVisibility(viewModelAccentLastInverseBooleanToVisibility);
         }
         if ((dirtyFlags & 0x61) != 0) {
 
