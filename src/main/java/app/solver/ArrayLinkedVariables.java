@@ -227,17 +227,17 @@ public class ArrayLinkedVariables implements ArrayRow.Variables {
     @Override
     public final float get(SolverVariable v) {
 
-        int index = 0;
-        int count = this.head;
+        int counter = 0;
+        int current = this.head;
 
-        while ((count != -1) && (index < this.currentSize)) {
+        while ((current != -1) && (counter < this.currentSize)) {
 
-            if (this.variables[count] == v.id) {
-                return this.values[count];
+            if (this.variables[current] == v.id) {
+                return this.values[current];
             }
 
-            count = this.nextIndices[count];
-            index++;
+            current = this.nextIndices[current];
+            counter++;
         }
 
         return 0;
@@ -250,20 +250,20 @@ public class ArrayLinkedVariables implements ArrayRow.Variables {
     @Override
     public final void clear() {
 
-        int index = 0;
-        int count = this.head;
+        int counter = 0;
+        int current = this.head;
 
-        while ((count != -1) && (index < this.currentSize)) {
+        while ((current != -1) && (counter < this.currentSize)) {
 
             // cache.solverVariables is indexed by variable id, and null entries are skipped.
-            SolverVariable variable = this.cache.solverVariables[this.variables[count]];
+            SolverVariable variable = this.cache.solverVariables[this.variables[current]];
 
             if (variable != null) {
                 variable.removeFromRow(this.row);
             }
 
-            count = this.nextIndices[count];
-            index++;
+            current = this.nextIndices[current];
+            counter++;
         }
 
         this.head = -1;
@@ -395,14 +395,14 @@ public class ArrayLinkedVariables implements ArrayRow.Variables {
     @Override
     public void divideByAmount(float amount) {
 
-        int index = 0;
-        int counter = this.head;
+        int counter = 0;
+        int current = this.head;
 
         // Bound index to size, otherwise it could go sofar in the array...
-        while ((counter != -1) && (index < this.currentSize)) {
-            this.values[counter] /= amount;
-            counter = this.nextIndices[counter];
-            index++;
+        while ((current != -1) && (counter < this.currentSize)) {
+            this.values[current] /= amount;
+            current = this.nextIndices[current];
+            counter++;
         }
     }
 
@@ -525,13 +525,13 @@ public class ArrayLinkedVariables implements ArrayRow.Variables {
     @Override
     public void invert() {
 
-        int index = 0;
-        int count = this.head;
+        int counter = 0;
+        int current = this.head;
 
-        while ((count != -1) && (index < this.currentSize)) {
-            this.values[count] *= -1;
-            count = this.nextIndices[count];
-            index++;
+        while ((current != -1) && (counter < this.currentSize)) {
+            this.values[current] *= -1;
+            current = this.nextIndices[current];
+            counter++;
         }
     }
 
@@ -546,16 +546,16 @@ public class ArrayLinkedVariables implements ArrayRow.Variables {
     @Override
     public String toString() {
 
-        int index = 0;
-        int count = this.head;
+        int counter = 0;
+        int current = this.head;
         String str = "";
 
-        while ((count != -1) && (index < this.currentSize)) {
+        while ((current != -1) && (counter < this.currentSize)) {
             str += " -> ";
-            str += this.values[count] + " : ";
-            str += this.cache.solverVariables[this.variables[count]];
-            count = this.nextIndices[count];
-            index++;
+            str += this.values[current] + " : ";
+            str += this.cache.solverVariables[this.variables[current]];
+            current = this.nextIndices[current];
+            counter++;
         }
 
         return str;
