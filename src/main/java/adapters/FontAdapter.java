@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.TabloBinding;
+import app.ui.binding.FontItemBinding;
 import app.ui.holder.BindingViewHolder;
 
 import appearance.FontRegistry;
@@ -42,7 +42,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     LayoutInflater inflater =
             (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-    TabloBinding binding =
+    FontItemBinding binding =
             DataBindingUtil.inflate(inflater, R.layout.font_item, parent, false);
     return new FontViewHolder(binding);
   }
@@ -61,10 +61,10 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     return fonts.indexOf(fontKey);
   }
 
-  static class FontViewHolder extends BindingViewHolder<TabloBinding> {
+  static class FontViewHolder extends BindingViewHolder<FontItemBinding> {
     TextView fontNameView;
 
-    public FontViewHolder(TabloBinding binding) {
+    public FontViewHolder(FontItemBinding binding) {
       super(binding);
 
       // The lookup runs once per holder, not on every bind.

@@ -17,7 +17,7 @@ import ru.almeto.modern.calculator.noads.R;
  * Same bindings as StyleSettingsBinding, with its own click listener type. Keep the two bit tables
  * in step.
  */
-public class StyleSettingsAltBinding extends OnboardingBindingBase  {
+public class StyleSettingsAltBinding extends StyleSettingsBindingBase  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -17,7 +17,7 @@ import ru.almeto.modern.calculator.noads.R;
  * Binding for the style settings screen: the slider feeds a size index back to the view model, and
  * the nav icons and skip button follow view model flags.
  */
-public class StyleSettingsBinding extends OnboardingBindingBase  {
+public class StyleSettingsBinding extends StyleSettingsBindingBase  {
 
     /**
      * No included layouts, so mapBindings receives null here.

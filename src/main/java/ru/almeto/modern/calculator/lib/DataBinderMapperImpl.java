@@ -12,9 +12,9 @@ import app.ui.binding.CalculatorBindingImpl;
 import app.ui.binding.CalculatorLayoutBinding;
 import app.ui.binding.ColorPickerAltBinding;
 import app.ui.binding.ColorPickerBinding;
+import app.ui.binding.FontItemBindingImpl;
 import app.ui.binding.StyleSettingsAltBinding;
 import app.ui.binding.StyleSettingsBinding;
-import app.ui.binding.TabloBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Each tag names the resource folder variant of the layout, for example layout-land
           // versus layout.
           if ("layout/font_item_0".equals(tag)) {
-            return new TabloBindingImpl(component, view);
+            return new FontItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for font_item is invalid. Received: " + tag);
         }

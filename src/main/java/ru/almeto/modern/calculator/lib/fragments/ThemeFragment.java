@@ -17,7 +17,7 @@ import app.tour.TourSequence;
 import app.tour.TourStep;
 import app.tour.TourTarget;
 
-import app.ui.binding.OnboardingBindingBase;
+import app.ui.binding.StyleSettingsBindingBase;
 
 import adapters.FontAdapter;
 import adapters.ThemeAdapter;
@@ -145,7 +145,7 @@ public class ThemeFragment extends HostedFragment<Calculator> implements View.On
         if (act == null)
             return null;
 
-        OnboardingBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.fragment_theme, container, false);
+        StyleSettingsBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.fragment_theme, container, false);
         viewModel = act.getFragmentViewModelProvider(this).get(RandomizeViewModel.class);
         binding.setViewModel(viewModel);
         viewModel.addOnPropertyChangedCallback(viewModelCallback);

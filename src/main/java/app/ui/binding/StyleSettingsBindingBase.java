@@ -18,7 +18,7 @@ import ru.almeto.modern.calculator.lib.viewmodels.RandomizeViewModel;
 /**
  * Base binding for the onboarding screen. It holds the view references that subclasses fill in.
  */
-public abstract class OnboardingBindingBase extends ViewDataBinding {
+public abstract class StyleSettingsBindingBase extends ViewDataBinding {
     @NonNull
     public final MaterialButton nextButton;
     @NonNull
@@ -55,7 +55,7 @@ public abstract class OnboardingBindingBase extends ViewDataBinding {
      * views in the constructor's own order, or views of the same type, such as the four ImageViews
      * or the two pagers, will be swapped without any error.
      */
-    protected OnboardingBindingBase(Object bindingComponent, View root, int localFieldCount,
+    protected StyleSettingsBindingBase(Object bindingComponent, View root, int localFieldCount,
                                     ImageView previousIcon,
                                     ImageView nextIcon,
                                     MaterialButton skipButton,

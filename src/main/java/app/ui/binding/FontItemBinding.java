@@ -9,19 +9,19 @@ import ru.almeto.modern.calculator.lib.viewmodels.FontItemViewModel;
 
 /**
  * Binding base for the layout that shows one font item's name; subclasses supply setViewModel and
- * refresh tabloText.
+ * refresh fontNameText.
  */
-public abstract class TabloBinding extends ViewDataBinding {
+public abstract class FontItemBinding extends ViewDataBinding {
     protected FontItemViewModel viewModel;
-    public final TextView tabloText;
+    public final TextView fontNameText;
 
     /**
-     * The binding keeps a reference to tabloText from construction on; the subclass casts it from
-     * the mapped views.
+     * The binding keeps a reference to fontNameText from construction on; the subclass casts it
+     * from the mapped views.
      */
-    protected TabloBinding(Object bindingComponent, View root, int localFieldCount, TextView tabloText) {
+    protected FontItemBinding(Object bindingComponent, View root, int localFieldCount, TextView fontNameText) {
         super(bindingComponent, root, localFieldCount);
-        this.tabloText = tabloText;
+        this.fontNameText = fontNameText;
     }
 
     public abstract void setViewModel(FontItemViewModel viewModel);

@@ -11,7 +11,7 @@ import ru.almeto.modern.calculator.lib.viewmodels.FontItemViewModel;
 
 import databinding.TextViewAdapters;
 
-public class TabloBindingImpl extends TabloBinding {
+public class FontItemBindingImpl extends FontItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -20,14 +20,14 @@ public class TabloBindingImpl extends TabloBinding {
      */
     private long dirtyFlags = -1;
 
-    public TabloBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public FontItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private TabloBindingImpl(DataBindingComponent bindingComponent, View root,
+    private FontItemBindingImpl(DataBindingComponent bindingComponent, View root,
                              Object[] bindings) {
         super(bindingComponent, root, 1, (TextView) bindings[0]);
-        this.tabloText.setTag(null);
+        this.fontNameText.setTag(null);
         this.setRootTag(root);
 
         invalidateAll();
@@ -113,7 +113,7 @@ public class TabloBindingImpl extends TabloBinding {
             }
         }
         if ((dirtyFlags & 7) != 0) {
-            TextViewAdapters.setTextIfChanged(this.tabloText, fontItemViewModelFontName);
+            TextViewAdapters.setTextIfChanged(this.fontNameText, fontItemViewModelFontName);
         }
     }
 
