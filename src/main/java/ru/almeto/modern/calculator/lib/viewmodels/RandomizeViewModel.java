@@ -79,8 +79,8 @@ public class RandomizeViewModel extends ObservableViewModel {
         return sizeIndex;
     }
 
-    public String getStyleName(Context context, int fontIndex) {
-        return context.getString(FontRegistry.fontSizes.get(fontIndex).getLabelRes());
+    public String getStyleName(Context context, int sizeIndex) {
+        return context.getString(FontRegistry.fontSizes.get(sizeIndex).getLabelRes());
     }
 
     public int getAccentIndex() {
