@@ -53,7 +53,7 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
     }
     public abstract String getStorageKey();
     protected abstract int getFontKey();
-    protected abstract int getDefaultFontId();
+    protected abstract int getFontSizeId();
     protected abstract int getLayoutType();
     protected abstract void setupViews(View v);
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
@@ -266,7 +266,7 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
         Typeface typeface = Typeface.createFromAsset(ctx.getAssets(), font);
 
         Hashtable<Integer, FontSize> fontSizes = FontRegistry.fontSizes;
-        FontSize defaultFontSize = fontSizes.get(getDefaultFontId());
+        FontSize defaultFontSize = fontSizes.get(getFontSizeId());
         // Falls back to the font size registered under id 2; if neither exists, fitting is
         // skipped.
         if (defaultFontSize == null) {

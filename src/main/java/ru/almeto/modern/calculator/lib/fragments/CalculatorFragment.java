@@ -391,7 +391,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
     }
 
     @Override
-    protected int getDefaultFontId() {
+    protected int getFontSizeId() {
         return CalcPrefs.getInstance().getFontSize();
     }
 

@@ -79,7 +79,7 @@ public class PreviewFragment extends AutoFitFragment {
      * These getters use viewModel without a check; they rely on onCreate having set it first.
      */
     @Override
-    protected int getDefaultFontId() {
+    protected int getFontSizeId() {
         return viewModel.getSizeIndex();
     }
 
