@@ -54,7 +54,7 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
     public abstract String getStorageKey();
     protected abstract int getFontKey();
     protected abstract int getFontSizeId();
-    protected abstract int getLayoutType();
+    protected abstract int getThemeId();
     protected abstract void setupViews(View v);
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
@@ -71,14 +71,14 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
             R.id.bt_Pi, R.id.bt_Exp, R.id.bt_C, R.id.bt_MC, R.id.bt_MPlus, R.id.bt_MMinus, R.id.bt_MR, R.id.bt_Back, R.id.bt_Group, R.id.bt_OB,
             R.id.bt_CB, R.id.bt_Fact, R.id.bt_Plus, R.id.bt_Minus, R.id.bt_Multiply, R.id.bt_Divide, R.id.bt_Equal, R.id.bt_Point, R.id.bt_Percent};
 
-    public void applyEqualsStyle(View v, Context ctx, int layoutType) {
-        // layout types 10..18 get the level-adjusted equals background in landscape
+    public void applyEqualsStyle(View v, Context ctx, int themeId) {
+        // themes 10..18 get the level-adjusted equals background in landscape
         boolean layoutWithEquals =
-                (layoutType == 10 || layoutType == 11 ||
-                        layoutType == 12 || layoutType == 13 ||
-                        layoutType == 14 || layoutType == 15 ||
-                        layoutType == 16 || layoutType == 17 ||
-                        layoutType == 18);
+                (themeId == 10 || themeId == 11 ||
+                        themeId == 12 || themeId == 13 ||
+                        themeId == 14 || themeId == 15 ||
+                        themeId == 16 || themeId == 17 ||
+                        themeId == 18);
         if (layoutWithEquals && ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Drawable bg;
             View equalsButton = v.findViewById(R.id.bt_Equal);
@@ -311,7 +311,7 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
 
         View contentView = createContentView(liCtx, container, savedInstanceState);
 
-        applyEqualsStyle(contentView, ctx, getLayoutType());
+        applyEqualsStyle(contentView, ctx, getThemeId());
         tabloView = contentView.findViewById(R.id.tv_Tablo);
 
         // The display size is applied after layout via post because its height is zero before

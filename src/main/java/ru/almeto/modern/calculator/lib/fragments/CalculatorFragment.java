@@ -401,7 +401,7 @@ public class CalculatorFragment extends AutoFitFragment implements ViewTreeObser
     }
 
     @Override
-    protected int getLayoutType() {
+    protected int getThemeId() {
         return CalcPrefs.getInstance().getTheme();
     }
 

@@ -72,7 +72,7 @@ public class PreviewFragment extends AutoFitFragment {
      */
     @Override
     protected Context wrapContext(Context context) {
-        return new android.view.ContextThemeWrapper(context, ThemeRegistry.getTheme(this.getLayoutType()).getStyleRes());
+        return new android.view.ContextThemeWrapper(context, ThemeRegistry.getTheme(this.getThemeId()).getStyleRes());
     }
 
     /**
@@ -95,7 +95,7 @@ public class PreviewFragment extends AutoFitFragment {
     }
 
     @Override
-    protected int getLayoutType() {
+    protected int getThemeId() {
         return viewModel.getAccentIndex();
     }
 
