@@ -275,11 +275,11 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
         }
 
         float defaultFontScale = defaultFontSize.getScale();
-        float savedFontScale = CalcPrefs.getInstance().getSavedFloat(ctx, getStorageKey(), font , defaultFontScale);
+        float savedFontSize = CalcPrefs.getInstance().getSavedFloat(ctx, getStorageKey(), font , defaultFontScale);
         // On the first pass the stored size is applied at once, so the buttons show a likely size
         // before measuring; a retry skips this because it was already applied.
-        if (!isRetry && savedFontScale != -1) {
-            applyFontSize(v, savedFontScale, typeface);
+        if (!isRetry && savedFontSize != -1) {
+            applyFontSize(v, savedFontSize, typeface);
         }
         // Measuring needs every button's text layout; if any is missing, fitting is retried on the
         // next frame via post, and that retry skips reapplying the stored size.
@@ -291,7 +291,7 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
         float newFontSize = measureFontSize(v, typeface) * defaultFontScale;
         // Differences below one pixel are ignored, which avoids rewriting the stored value and
         // relayout for rounding noise.
-        if (Math.abs(newFontSize - savedFontScale) < 1)
+        if (Math.abs(newFontSize - savedFontSize) < 1)
             return;
 
         applyFontSize(v, newFontSize, typeface);
