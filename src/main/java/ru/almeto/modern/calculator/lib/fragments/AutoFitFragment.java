@@ -128,11 +128,11 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
             TextPaint textPaint = new TextPaint(tv.getPaint());
             textPaint.setTypeface(typeface);
             Paint.FontMetrics fm = textPaint.getFontMetrics();
-            float textHeight = (fm.descent - fm.ascent) / tv.getLineHeight();
+            float heightRatio = (fm.descent - fm.ascent) / tv.getLineHeight();
 
             // Start from 95% of the button height converted to text size by the ratio of glyph
             // height to line height; e.g. height 100, ratio 0.8 gives 76.
-            newTextSize = 0.95f * height * textHeight;
+            newTextSize = 0.95f * height * heightRatio;
 
             textPaint.setTextSize(newTextSize);
             StaticLayout l = new StaticLayout(tv.getText(), textPaint,
@@ -191,7 +191,7 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
         tabloView.setSelected(true);
     }
 
-    private static float rotationScale(Context context) {
+    private static float maxLinesForRotation(Context context) {
         int rotation = 0;
         if (context != null) {
             rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
@@ -210,17 +210,17 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
         } catch (Exception ignored) {}
         float tabloHeight = tabloView.getMeasuredHeight();
         Paint.FontMetrics fm = tabloView.getPaint().getFontMetrics();
-        float textHeight = (fm.descent - fm.ascent) / tabloView.getLineHeight();
+        float heightRatio = (fm.descent - fm.ascent) / tabloView.getLineHeight();
         float maxLines;
         if (tabloView.getMaxLines() > 0) {
             maxLines = tabloView.getMaxLines();
         } else {
-            maxLines = rotationScale(ctx);
+            maxLines = maxLinesForRotation(ctx);
         }
         // Text fills 75% of the display height, shared between lines: min size divides by
         // maxLines, text size by half of it; e.g. 200 height and ratio 0.9 give 135, so 3 lines
         // give 135/3=45 min and 135/1.5=90 text.
-        float textSize = 0.75f * tabloHeight * textHeight;
+        float textSize = 0.75f * tabloHeight * heightRatio;
         return new TextSize(textSize / maxLines, textSize / (maxLines / 2f));
     };
 
