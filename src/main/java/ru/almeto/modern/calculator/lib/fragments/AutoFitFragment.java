@@ -59,7 +59,7 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     protected Context wrapContext(Context context) { return context; }
-    protected LayoutInflater createInflater(LayoutInflater inflater, Context liCtx) { return inflater; }
+    protected LayoutInflater createInflater(LayoutInflater inflater, Context context) { return inflater; }
 
     private LayoutInflater inflater;
     protected LayoutInflater getInflater() { return inflater; }
@@ -306,10 +306,10 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
         // Subclasses may wrap the context and inflater, and the wrapped inflater is kept for later
         // use through getInflater.
         Context ctx = wrapContext(getActivity());
-        LayoutInflater liCtx = createInflater(inflater, ctx);
-        this.inflater = liCtx;
+        LayoutInflater wrappedInflater = createInflater(inflater, ctx);
+        this.inflater = wrappedInflater;
 
-        View contentView = createContentView(liCtx, container, savedInstanceState);
+        View contentView = createContentView(wrappedInflater, container, savedInstanceState);
 
         applyEqualsStyle(contentView, ctx, getThemeId());
         tabloView = contentView.findViewById(R.id.tv_Tablo);
