@@ -25,7 +25,7 @@ public class PreviewFragment extends AutoFitFragment {
         public void onPropertyChanged(Observable sender, int propertyId) {
             // Binding property ids of the view model
             if (propertyId == 27)
-                closePreview();
+                reloadPreview();
             else if (propertyId == 13)
                 fitText(getView(), false);
             else if (propertyId == 14)
@@ -34,7 +34,7 @@ public class PreviewFragment extends AutoFitFragment {
     };
 
     // Detaches and re-attaches the fragment so its view is rebuilt
-    private void closePreview() {
+    private void reloadPreview() {
         if (getOwnerActivity() == null)
             return;
 
