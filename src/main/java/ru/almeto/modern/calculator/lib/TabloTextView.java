@@ -98,10 +98,10 @@ public class TabloTextView extends AppCompatTextView {
 	/**
 	 * Recursive: moves each wrap point back so an operand is not split across lines.
 	 */
-	static String insertLineBreaks(StaticLayout oldText, String newText, int lineNumber) {
-		StaticLayout newLayout = new StaticLayout(newText, oldText.getPaint(), oldText.getWidth(),
-				oldText.getAlignment(),
-				oldText.getSpacingMultiplier(), oldText.getSpacingAdd(), true);
+	static String insertLineBreaks(StaticLayout oldLayout, String newText, int lineNumber) {
+		StaticLayout newLayout = new StaticLayout(newText, oldLayout.getPaint(), oldLayout.getWidth(),
+				oldLayout.getAlignment(),
+				oldLayout.getSpacingMultiplier(), oldLayout.getSpacingAdd(), true);
 		if (lineNumber < newLayout.getLineCount() - 1) {
 			StringBuilder builder = new StringBuilder(newText);
 			boolean terminate = false;
@@ -110,9 +110,9 @@ public class TabloTextView extends AppCompatTextView {
 			if (breakIndex + 1 < newText.length()) {
 				char ch = newText.charAt(breakIndex + 1);
 				// Only breaks that would split an operand are moved.
-				boolean isDone = (isOperandChar(ch) && breakIndex >= 0) ||
+				boolean splitsOperand = (isOperandChar(ch) && breakIndex >= 0) ||
 						isOperandStart(ch, newText.charAt(breakIndex));
-				if (isDone) {
+				if (splitsOperand) {
 					int baseBreakIndex = 0;
 					if (lineNumber > 0) {
 						baseBreakIndex = newLayout.getLineStart(lineNumber);
