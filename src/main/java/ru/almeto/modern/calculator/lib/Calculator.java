@@ -63,7 +63,7 @@ public class Calculator extends BaseActivity
 	private final Object stateLock = new Object();
 
 	private boolean canShowAds = false;
-	private boolean isLayoutReady = false;
+	private boolean isConsentReady = false;
 
 	public static Calculator getInstance() {
 		return instance;
@@ -76,8 +76,8 @@ public class Calculator extends BaseActivity
 	/**
 	 * The banner needs both this flag and canShowAds before it is added.
 	 */
-	private void markLayoutReady() {
-		isLayoutReady = true;
+	private void markConsentReady() {
+		isConsentReady = true;
 		updateBannerVisibility();
 	}
 
@@ -126,10 +126,10 @@ public class Calculator extends BaseActivity
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Flags reset so a recreated activity waits again for both layout and ads.
+		// Flags reset so a recreated activity waits again for both consent and ads.
 		instance = this;
 
-		isLayoutReady = false;
+		isConsentReady = false;
 		canShowAds = false;
 
 		// Prefs are initialised before super.onCreate and before the theme read below.
@@ -174,7 +174,7 @@ public class Calculator extends BaseActivity
 		adsViewModel.setOnAdsStateChangedListener(this);
 		adsViewModel.initialize(this);
 		AdsController.getInstance()
-				.setOnReadyCallback(() -> markLayoutReady())
+				.setOnReadyCallback(() -> markConsentReady())
 				.attach(this);
 
 		// On Samsung devices with API 24 or 25, action modes are turned off via the overrides
@@ -237,11 +237,11 @@ public class Calculator extends BaseActivity
 	}
 
 	/**
-	 * Does nothing until both ads are loaded and the layout is ready, whichever arrives last.
+	 * Does nothing until both ads are loaded and consent is applied, whichever arrives last.
 	 */
 	private synchronized void updateBannerVisibility() {
 		if (adsViewModel == null) return;
-		if (!canShowAds || !isLayoutReady) return;
+		if (!canShowAds || !isConsentReady) return;
 
 		synchronized (adsLock) {
 			if (!adsViewModel.isAdsHidden() && AdsManager.exists()) {
