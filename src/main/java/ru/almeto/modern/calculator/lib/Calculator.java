@@ -104,7 +104,7 @@ public class Calculator extends BaseActivity
 	@Override
 	public void hideBanner() {
 		synchronized (adsLock) {
-			// Returns early when there is no model, no manager, a view to clear, or ads are shown.
+			// Returns early when there is no model, no manager, no view to clear, or ads are shown.
 			if (adsViewModel == null || !AdsManager.exists() || adsViewModel.isAdsShown() || adContainer == null) {
 				return;
 			}
