@@ -90,10 +90,10 @@ public class ThemeFragment extends HostedFragment<Calculator> implements View.On
      * Slider label formatter; without a context it falls back to the raw float text instead of the
      * view model's label.
      */
-    private String formatSize(float fontSize) {
+    private String formatSize(float sizeIndex) {
         if (getContext() == null)
-            return Float.toString(fontSize);
-        return viewModel.getStyleName(getContext(), (int)fontSize);
+            return Float.toString(sizeIndex);
+        return viewModel.getSizeLabel(getContext(), (int)sizeIndex);
     }
 
     @Override

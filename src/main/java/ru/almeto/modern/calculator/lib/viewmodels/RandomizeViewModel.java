@@ -79,7 +79,7 @@ public class RandomizeViewModel extends ObservableViewModel {
         return sizeIndex;
     }
 
-    public String getStyleName(Context context, int sizeIndex) {
+    public String getSizeLabel(Context context, int sizeIndex) {
         return context.getString(FontRegistry.fontSizes.get(sizeIndex).getLabelRes());
     }
 
