@@ -13,10 +13,10 @@ public class FactorialEvaluator extends FunctionEvaluator {
     protected double evaluateFunction(double value) throws CalculatorException {
 
         // Remainder by 1 is nonzero for any non-integer, e.g. 4.5 % 1 = 0.5.
-        final double fractalPart = value % 1;
+        final double fractionalPart = value % 1;
 
         // If we have an integer value below the limit, calculate the factorial
-        if (fractalPart == 0 && value >= 0 && value < 100000000) {
+        if (fractionalPart == 0 && value >= 0 && value < 100000000) {
             // Starts at value itself so the loop only multiplies the smaller factors; 0! is seeded
             // as 1, e.g. 4 gives 4*3*2*1 = 24.
             double result = value == 0 ? 1 : value;
@@ -32,7 +32,7 @@ public class FactorialEvaluator extends FunctionEvaluator {
             }
 
             return result;
-        } else if (fractalPart != 0 || value < 0) {
+        } else if (fractionalPart != 0 || value < 0) {
             // A non-integer or negative value has no factorial
             throw new CalculatorException(R.string.factorial_err);
         } else {
