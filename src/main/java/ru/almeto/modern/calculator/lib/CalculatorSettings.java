@@ -32,9 +32,9 @@ public class CalculatorSettings extends PreferenceActivity implements Preference
 		editor.putString(preference.getKey(), (String) newValue);
 		editor.commit();
 
-		Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(mStartActivity);
+		Intent launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(launchIntent);
 		return false;
 	}
 
