@@ -53,13 +53,13 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
     }
     public abstract String getStorageKey();
     protected abstract int getFontKey();
-    protected abstract int getDefaultFontId();
-    protected abstract int getLayoutType();
+    protected abstract int getFontSizeId();
+    protected abstract int getThemeId();
     protected abstract void setupViews(View v);
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     protected Context wrapContext(Context context) { return context; }
-    protected LayoutInflater createInflater(LayoutInflater inflater, Context liCtx) { return inflater; }
+    protected LayoutInflater createInflater(LayoutInflater inflater, Context context) { return inflater; }
 
     private LayoutInflater inflater;
     protected LayoutInflater getInflater() { return inflater; }
@@ -71,14 +71,14 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
             R.id.bt_Pi, R.id.bt_Exp, R.id.bt_C, R.id.bt_MC, R.id.bt_MPlus, R.id.bt_MMinus, R.id.bt_MR, R.id.bt_Back, R.id.bt_Group, R.id.bt_OB,
             R.id.bt_CB, R.id.bt_Fact, R.id.bt_Plus, R.id.bt_Minus, R.id.bt_Multiply, R.id.bt_Divide, R.id.bt_Equal, R.id.bt_Point, R.id.bt_Percent};
 
-    public void applyEqualsStyle(View v, Context ctx, int layoutType) {
-        // layout types 10..18 get the level-adjusted equals background in landscape
+    public void applyEqualsStyle(View v, Context ctx, int themeId) {
+        // themes 10..18 get the level-adjusted equals background in landscape
         boolean layoutWithEquals =
-                (layoutType == 10 || layoutType == 11 ||
-                        layoutType == 12 || layoutType == 13 ||
-                        layoutType == 14 || layoutType == 15 ||
-                        layoutType == 16 || layoutType == 17 ||
-                        layoutType == 18);
+                (themeId == 10 || themeId == 11 ||
+                        themeId == 12 || themeId == 13 ||
+                        themeId == 14 || themeId == 15 ||
+                        themeId == 16 || themeId == 17 ||
+                        themeId == 18);
         if (layoutWithEquals && ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Drawable bg;
             View equalsButton = v.findViewById(R.id.bt_Equal);
@@ -128,11 +128,11 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
             TextPaint textPaint = new TextPaint(tv.getPaint());
             textPaint.setTypeface(typeface);
             Paint.FontMetrics fm = textPaint.getFontMetrics();
-            float textHeight = (fm.descent - fm.ascent) / tv.getLineHeight();
+            float heightRatio = (fm.descent - fm.ascent) / tv.getLineHeight();
 
             // Start from 95% of the button height converted to text size by the ratio of glyph
             // height to line height; e.g. height 100, ratio 0.8 gives 76.
-            newTextSize = 0.95f * height * textHeight;
+            newTextSize = 0.95f * height * heightRatio;
 
             textPaint.setTextSize(newTextSize);
             StaticLayout l = new StaticLayout(tv.getText(), textPaint,
@@ -191,7 +191,7 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
         tabloView.setSelected(true);
     }
 
-    private static float rotationScale(Context context) {
+    private static float maxLinesForRotation(Context context) {
         int rotation = 0;
         if (context != null) {
             rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
@@ -210,17 +210,17 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
         } catch (Exception ignored) {}
         float tabloHeight = tabloView.getMeasuredHeight();
         Paint.FontMetrics fm = tabloView.getPaint().getFontMetrics();
-        float textHeight = (fm.descent - fm.ascent) / tabloView.getLineHeight();
+        float heightRatio = (fm.descent - fm.ascent) / tabloView.getLineHeight();
         float maxLines;
         if (tabloView.getMaxLines() > 0) {
             maxLines = tabloView.getMaxLines();
         } else {
-            maxLines = rotationScale(ctx);
+            maxLines = maxLinesForRotation(ctx);
         }
         // Text fills 75% of the display height, shared between lines: min size divides by
         // maxLines, text size by half of it; e.g. 200 height and ratio 0.9 give 135, so 3 lines
         // give 135/3=45 min and 135/1.5=90 text.
-        float textSize = 0.75f * tabloHeight * textHeight;
+        float textSize = 0.75f * tabloHeight * heightRatio;
         return new TextSize(textSize / maxLines, textSize / (maxLines / 2f));
     };
 
@@ -266,7 +266,7 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
         Typeface typeface = Typeface.createFromAsset(ctx.getAssets(), font);
 
         Hashtable<Integer, FontSize> fontSizes = FontRegistry.fontSizes;
-        FontSize defaultFontSize = fontSizes.get(getDefaultFontId());
+        FontSize defaultFontSize = fontSizes.get(getFontSizeId());
         // Falls back to the font size registered under id 2; if neither exists, fitting is
         // skipped.
         if (defaultFontSize == null) {
@@ -275,11 +275,11 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
         }
 
         float defaultFontScale = defaultFontSize.getScale();
-        float savedFontScale = CalcPrefs.getInstance().getSavedFloat(ctx, getStorageKey(), font , defaultFontScale);
+        float savedFontSize = CalcPrefs.getInstance().getSavedFloat(ctx, getStorageKey(), font , defaultFontScale);
         // On the first pass the stored size is applied at once, so the buttons show a likely size
         // before measuring; a retry skips this because it was already applied.
-        if (!isRetry && savedFontScale != -1) {
-            applyFontSize(v, savedFontScale, typeface);
+        if (!isRetry && savedFontSize != -1) {
+            applyFontSize(v, savedFontSize, typeface);
         }
         // Measuring needs every button's text layout; if any is missing, fitting is retried on the
         // next frame via post, and that retry skips reapplying the stored size.
@@ -291,7 +291,7 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
         float newFontSize = measureFontSize(v, typeface) * defaultFontScale;
         // Differences below one pixel are ignored, which avoids rewriting the stored value and
         // relayout for rounding noise.
-        if (Math.abs(newFontSize - savedFontScale) < 1)
+        if (Math.abs(newFontSize - savedFontSize) < 1)
             return;
 
         applyFontSize(v, newFontSize, typeface);
@@ -306,12 +306,12 @@ public abstract class AutoFitFragment extends HostedFragment<Calculator> {
         // Subclasses may wrap the context and inflater, and the wrapped inflater is kept for later
         // use through getInflater.
         Context ctx = wrapContext(getActivity());
-        LayoutInflater liCtx = createInflater(inflater, ctx);
-        this.inflater = liCtx;
+        LayoutInflater wrappedInflater = createInflater(inflater, ctx);
+        this.inflater = wrappedInflater;
 
-        View contentView = createContentView(liCtx, container, savedInstanceState);
+        View contentView = createContentView(wrappedInflater, container, savedInstanceState);
 
-        applyEqualsStyle(contentView, ctx, getLayoutType());
+        applyEqualsStyle(contentView, ctx, getThemeId());
         tabloView = contentView.findViewById(R.id.tv_Tablo);
 
         // The display size is applied after layout via post because its height is zero before

@@ -25,7 +25,7 @@ public class PreviewFragment extends AutoFitFragment {
         public void onPropertyChanged(Observable sender, int propertyId) {
             // Binding property ids of the view model
             if (propertyId == 27)
-                closePreview();
+                reloadPreview();
             else if (propertyId == 13)
                 fitText(getView(), false);
             else if (propertyId == 14)
@@ -34,7 +34,7 @@ public class PreviewFragment extends AutoFitFragment {
     };
 
     // Detaches and re-attaches the fragment so its view is rebuilt
-    private void closePreview() {
+    private void reloadPreview() {
         if (getOwnerActivity() == null)
             return;
 
@@ -72,14 +72,14 @@ public class PreviewFragment extends AutoFitFragment {
      */
     @Override
     protected Context wrapContext(Context context) {
-        return new android.view.ContextThemeWrapper(context, ThemeRegistry.getTheme(this.getLayoutType()).getStyleRes());
+        return new android.view.ContextThemeWrapper(context, ThemeRegistry.getTheme(this.getThemeId()).getStyleRes());
     }
 
     /**
      * These getters use viewModel without a check; they rely on onCreate having set it first.
      */
     @Override
-    protected int getDefaultFontId() {
+    protected int getFontSizeId() {
         return viewModel.getSizeIndex();
     }
 
@@ -95,7 +95,7 @@ public class PreviewFragment extends AutoFitFragment {
     }
 
     @Override
-    protected int getLayoutType() {
+    protected int getThemeId() {
         return viewModel.getAccentIndex();
     }
 
