@@ -36,7 +36,7 @@ public abstract class CalculatorBinding extends ViewDataBinding {
     public final Button keypadButton14;
     public final Button keypadButton15;
     public final Button keypadButton16;
-    public final FrameLayout keypadFrame;
+    public final FrameLayout closeFrame;
     public final Button keypadButton17;
     public final Button keypadButton18;
     public final Button keypadButton19;
@@ -44,7 +44,7 @@ public abstract class CalculatorBinding extends ViewDataBinding {
     public final Button keypadButton21;
     public final Button keypadButton22;
     public final FrameLayout historyFrame;
-    public final FrameLayout memoryFrame;
+    public final FrameLayout historyContainer;
     public final Button keypadButtonA0;
     public final Button keypadButtonB0;
     public final Button keypadButtonC0;
@@ -61,30 +61,30 @@ public abstract class CalculatorBinding extends ViewDataBinding {
     public final Button keypadButtonN0;
     public final Button keypadButtonO0;
     public final FrameLayout settingsFrame;
-    public final Button settingsButton;
-    public final Button historyButton;
-    public final View memorySeparator;
-    public final FrameLayout closeFrame;
-    public final ImageView settingsIcon;
-    public final ImageView historyIcon;
+    public final Button openBracketButton;
+    public final Button groupButton;
+    public final View tabloLayout;
+    public final FrameLayout historyListFrame;
     public final ImageView closeIcon;
-    public final ConstraintLayout tabloLayout;
-    public final CardView lastCalculationCard;
-    public final ConstraintLayout memoryLayout;
+    public final ImageView historyIcon;
+    public final ImageView settingsIcon;
+    public final ConstraintLayout calculatorLayout;
+    public final CardView historyCard;
     public final ConstraintLayout lastCalculationLayout;
+    public final ConstraintLayout memoryLayout;
     public final ListView historyList;
     public final ProgressBar historyProgressBar;
     public final ProgressBar memoryProgressBar;
-    public final ConstraintLayout historyLayout;
+    public final ConstraintLayout buttonsLayout;
     public final TextView lastCalculationText;
     public final TextView memoryText;
     public final TextView memoryValueText;
     public final TextView historyTitleText;
     public final TextView historyValueText;
     public final TabloTextView tabloText;
-    public final View memorySeparatorLine;
     public final View lastCalculationSeparator;
-    public final View historySeparator;
+    public final View memorySeparatorLine;
+    public final View memorySeparator;
     protected CalculatorViewModel viewModel;
 
     /**
@@ -96,20 +96,20 @@ public abstract class CalculatorBinding extends ViewDataBinding {
                                 Button keypadButton4, Button keypadButton5, Button keypadButton6, Button keypadButton7,
                                 Button keypadButton8, Button keypadButton9, Button keypadButton10, Button keypadButton11,
                                 Button keypadButton12, Button keypadButton13, Button keypadButton14, Button keypadButton15,
-                                Button keypadButton16, FrameLayout keypadFrame, Button keypadButton17, Button keypadButton18,
+                                Button keypadButton16, FrameLayout closeFrame, Button keypadButton17, Button keypadButton18,
                                 Button keypadButton19, Button keypadButton20, Button keypadButton21, Button keypadButton22,
-                                FrameLayout historyFrame, FrameLayout memoryFrame, Button keypadButtonA0, Button keypadButtonB0,
+                                FrameLayout historyFrame, FrameLayout historyContainer, Button keypadButtonA0, Button keypadButtonB0,
                                 Button keypadButtonC0, Button keypadButtonD0, Button keypadButtonE0, Button keypadButtonF0,
                                 Button keypadButtonG0, Button keypadButtonH0, Button keypadButtonI0, Button keypadButtonJ0,
                                 Button keypadButtonK0, Button keypadButtonL0, Button keypadButtonM0, Button keypadButtonN0,
-                                Button keypadButtonO0, FrameLayout settingsFrame, Button settingsButton, Button historyButton,
-                                View memorySeparator, FrameLayout closeFrame, ImageView settingsIcon, ImageView historyIcon,
-                                ImageView closeIcon, ConstraintLayout tabloLayout, CardView lastCalculationCard,
-                                ConstraintLayout memoryLayout, ConstraintLayout lastCalculationLayout, ListView historyList,
-                                ProgressBar historyProgressBar, ProgressBar memoryProgressBar, ConstraintLayout historyLayout,
+                                Button keypadButtonO0, FrameLayout settingsFrame, Button openBracketButton, Button groupButton,
+                                View tabloLayout, FrameLayout historyListFrame, ImageView closeIcon, ImageView historyIcon,
+                                ImageView settingsIcon, ConstraintLayout calculatorLayout, CardView historyCard,
+                                ConstraintLayout lastCalculationLayout, ConstraintLayout memoryLayout, ListView historyList,
+                                ProgressBar historyProgressBar, ProgressBar memoryProgressBar, ConstraintLayout buttonsLayout,
                                 TextView lastCalculationText, TextView memoryText, TextView memoryValueText, TextView historyTitleText,
-                                TextView historyValueText, TabloTextView tabloText, View memorySeparatorLine, View lastCalculationSeparator,
-                                View historySeparator) {
+                                TextView historyValueText, TabloTextView tabloText, View lastCalculationSeparator, View memorySeparatorLine,
+                                View memorySeparator) {
         super(_bindingComponent, _root, _localFieldCount);
         this.keypadButton1 = keypadButton1;
         this.keypadButton2 = keypadButton2;
@@ -127,7 +127,7 @@ public abstract class CalculatorBinding extends ViewDataBinding {
         this.keypadButton14 = keypadButton14;
         this.keypadButton15 = keypadButton15;
         this.keypadButton16 = keypadButton16;
-        this.keypadFrame = keypadFrame;
+        this.closeFrame = closeFrame;
         this.keypadButton17 = keypadButton17;
         this.keypadButton18 = keypadButton18;
         this.keypadButton19 = keypadButton19;
@@ -135,7 +135,7 @@ public abstract class CalculatorBinding extends ViewDataBinding {
         this.keypadButton21 = keypadButton21;
         this.keypadButton22 = keypadButton22;
         this.historyFrame = historyFrame;
-        this.memoryFrame = memoryFrame;
+        this.historyContainer = historyContainer;
         this.keypadButtonA0 = keypadButtonA0;
         this.keypadButtonB0 = keypadButtonB0;
         this.keypadButtonC0 = keypadButtonC0;
@@ -152,30 +152,30 @@ public abstract class CalculatorBinding extends ViewDataBinding {
         this.keypadButtonN0 = keypadButtonN0;
         this.keypadButtonO0 = keypadButtonO0;
         this.settingsFrame = settingsFrame;
-        this.settingsButton = settingsButton;
-        this.historyButton = historyButton;
-        this.memorySeparator = memorySeparator;
-        this.closeFrame = closeFrame;
-        this.settingsIcon = settingsIcon;
-        this.historyIcon = historyIcon;
-        this.closeIcon = closeIcon;
+        this.openBracketButton = openBracketButton;
+        this.groupButton = groupButton;
         this.tabloLayout = tabloLayout;
-        this.lastCalculationCard = lastCalculationCard;
-        this.memoryLayout = memoryLayout;
+        this.historyListFrame = historyListFrame;
+        this.closeIcon = closeIcon;
+        this.historyIcon = historyIcon;
+        this.settingsIcon = settingsIcon;
+        this.calculatorLayout = calculatorLayout;
+        this.historyCard = historyCard;
         this.lastCalculationLayout = lastCalculationLayout;
+        this.memoryLayout = memoryLayout;
         this.historyList = historyList;
         this.historyProgressBar = historyProgressBar;
         this.memoryProgressBar = memoryProgressBar;
-        this.historyLayout = historyLayout;
+        this.buttonsLayout = buttonsLayout;
         this.lastCalculationText = lastCalculationText;
         this.memoryText = memoryText;
         this.memoryValueText = memoryValueText;
         this.historyTitleText = historyTitleText;
         this.historyValueText = historyValueText;
         this.tabloText = tabloText;
-        this.memorySeparatorLine = memorySeparatorLine;
         this.lastCalculationSeparator = lastCalculationSeparator;
-        this.historySeparator = historySeparator;
+        this.memorySeparatorLine = memorySeparatorLine;
+        this.memorySeparator = memorySeparator;
     }
 
     /**

@@ -124,7 +124,7 @@ public class CalculatorBindingImpl extends CalculatorBinding {
         this.keypadButtonM0.setTag(null);
         this.keypadButtonN0.setTag(null);
         this.keypadButtonO0.setTag(null);
-        this.tabloLayout.setTag(null);
+        this.calculatorLayout.setTag(null);
         this.historyList.setTag(null);
         this.historyProgressBar.setTag(null);
         this.memoryProgressBar.setTag(null);

@@ -180,9 +180,9 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
         this.keypadButtonM0.setTag(null);
         this.keypadButtonN0.setTag(null);
         this.keypadButtonO0.setTag(null);
-        this.settingsButton.setTag(null);
-        this.historyButton.setTag(null);
-        this.tabloLayout.setTag(null);
+        this.openBracketButton.setTag(null);
+        this.groupButton.setTag(null);
+        this.calculatorLayout.setTag(null);
         this.historyList.setTag(null);
         this.historyProgressBar.setTag(null);
         this.memoryProgressBar.setTag(null);
@@ -465,8 +465,8 @@ public class CalculatorLayoutBinding extends CalculatorBinding {
             this.keypadButtonM0.setOnClickListener(viewModelOnClickAndroidViewView);
             this.keypadButtonN0.setOnClickListener(viewModelOnClickAndroidViewView);
             this.keypadButtonO0.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.settingsButton.setOnClickListener(viewModelOnClickAndroidViewView);
-            this.historyButton.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.openBracketButton.setOnClickListener(viewModelOnClickAndroidViewView);
+            this.groupButton.setOnClickListener(viewModelOnClickAndroidViewView);
         }
         if ((dirtyFlags & 0x301L) != 0) {
             this.historyList.setVisibility(historyListVisibility);
