@@ -262,7 +262,7 @@ public class StyleSettingsAltBinding extends StyleSettingsBindingBase  {
         }
         if ((dirtyFlags & 0x41) != 0) {
 
-            this.skipButton.setOnClickListener(viewModelRandomizeClickListener);
+            this.randomizeButton.setOnClickListener(viewModelRandomizeClickListener);
         }
         if ((dirtyFlags & 0x43) != 0) {
 
@@ -320,7 +320,7 @@ public class StyleSettingsAltBinding extends StyleSettingsBindingBase  {
         );
         this.previousIcon.setTag(null);
         this.nextIcon.setTag(null);
-        this.skipButton.setTag(null);
+        this.randomizeButton.setTag(null);
         this.backIcon.setTag(null);
         this.forwardIcon.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) rootObjects[0];

@@ -15,7 +15,7 @@ import ru.almeto.modern.calculator.noads.R;
 
 /**
  * Binding for the style settings screen: the slider feeds a size index back to the view model, and
- * the nav icons and skip button follow view model flags.
+ * the nav icons follow view model flags and the randomize button calls the view model.
  */
 public class StyleSettingsBinding extends StyleSettingsBindingBase  {
 
@@ -278,7 +278,7 @@ public class StyleSettingsBinding extends StyleSettingsBindingBase  {
         }
         if ((dirtyFlags & 0x41) != 0) {
 
-            this.skipButton.setOnClickListener(viewModelRandomizeClickListener);
+            this.randomizeButton.setOnClickListener(viewModelRandomizeClickListener);
         }
         if ((dirtyFlags & 0x43) != 0) {
 
@@ -338,7 +338,7 @@ public class StyleSettingsBinding extends StyleSettingsBindingBase  {
         // Tags used for binding lookup are cleared after mapping.
         this.previousIcon.setTag(null);
         this.nextIcon.setTag(null);
-        this.skipButton.setTag(null);
+        this.randomizeButton.setTag(null);
         this.backIcon.setTag(null);
         this.forwardIcon.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) rootObjects[0];

@@ -16,19 +16,19 @@ import com.google.android.material.slider.Slider;
 import ru.almeto.modern.calculator.lib.viewmodels.RandomizeViewModel;
 
 /**
- * Base binding for the onboarding screen. It holds the view references that subclasses fill in.
+ * Base binding for the style settings screen. It holds the view references that subclasses fill in.
  */
 public abstract class StyleSettingsBindingBase extends ViewDataBinding {
     @NonNull
-    public final MaterialButton nextButton;
+    public final MaterialButton saveButton;
     @NonNull
-    public final MaterialButton skipButton;
+    public final MaterialButton randomizeButton;
     @NonNull
     public final FragmentContainerView fragmentContainer;
     @NonNull
-    public final ViewPager2 topPager;
+    public final ViewPager2 fontsPager;
     @NonNull
-    public final ViewPager2 bottomPager;
+    public final ViewPager2 themesPager;
     @NonNull
     public final Slider progressSlider;
     @NonNull
@@ -40,11 +40,11 @@ public abstract class StyleSettingsBindingBase extends ViewDataBinding {
     @NonNull
     public final ImageView forwardIcon;
     @NonNull
-    public final TextView titleText;
+    public final TextView fontText;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView fontSizeText;
     @NonNull
-    public final TextView counterText;
+    public final TextView styleText;
     /**
      * Set by the subclass's setViewModel. It can be null before that call.
      */
@@ -58,31 +58,31 @@ public abstract class StyleSettingsBindingBase extends ViewDataBinding {
     protected StyleSettingsBindingBase(Object bindingComponent, View root, int localFieldCount,
                                     ImageView previousIcon,
                                     ImageView nextIcon,
-                                    MaterialButton skipButton,
-                                    MaterialButton nextButton,
+                                    MaterialButton randomizeButton,
+                                    MaterialButton saveButton,
                                     ImageView backIcon,
                                     ImageView forwardIcon,
                                     FragmentContainerView fragmentContainer,
                                     Slider progressSlider,
-                                    TextView titleText,
-                                    TextView subtitleText,
-                                    TextView counterText,
-                                    ViewPager2 topPager,
-                                    ViewPager2 bottomPager) {
+                                    TextView fontText,
+                                    TextView fontSizeText,
+                                    TextView styleText,
+                                    ViewPager2 fontsPager,
+                                    ViewPager2 themesPager) {
         super(bindingComponent, root, localFieldCount);
         this.previousIcon = previousIcon;
         this.nextIcon = nextIcon;
-        this.skipButton = skipButton;
-        this.nextButton = nextButton;
+        this.randomizeButton = randomizeButton;
+        this.saveButton = saveButton;
         this.backIcon = backIcon;
         this.forwardIcon = forwardIcon;
         this.fragmentContainer = fragmentContainer;
         this.progressSlider = progressSlider;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.counterText = counterText;
-        this.topPager = topPager;
-        this.bottomPager = bottomPager;
+        this.fontText = fontText;
+        this.fontSizeText = fontSizeText;
+        this.styleText = styleText;
+        this.fontsPager = fontsPager;
+        this.themesPager = themesPager;
     }
 
     public abstract void setViewModel(@Nullable RandomizeViewModel viewModel);
