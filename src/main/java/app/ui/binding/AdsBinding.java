@@ -57,7 +57,7 @@ public class AdsBinding extends AdsBindingBase {
         );
         this.watchAdButton.setTag(null);
         this.removeForeverButton.setTag(null);
-        this.watchAdCard.setTag(null);
+        this.removeForeverCard.setTag(null);
         // The root is assigned only after super returns, because the base class does not keep it.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -173,8 +173,6 @@ public class AdsBinding extends AdsBindingBase {
                 boolean viewModelJavaLangObjectNull_1 = (viewModel) != (null);
                 // read viewModel.isRemoveAdsForeverShown(getRoot().getContext())
                 boolean viewModelRemoveAdsForeverShownGetRootGetContext = ((viewModelJavaLangObjectNull_1) ? viewModel.isRemoveAdsForeverShown(getRoot().getContext()) : false);
-                // Note that the value tested is isRemoveAdsForeverShown, yet it controls the
-                // visibility of watchAdCard.
                 removeAdsForeverVisibility = VisibilityConverters.toGoneVisibility(Boolean.valueOf(viewModelRemoveAdsForeverShownGetRootGetContext));
             }
             if ((dirtyFlags & 0x15L) != 0) {
@@ -202,7 +200,7 @@ public class AdsBinding extends AdsBindingBase {
             TextViewAdapters.setTextIfChanged(this.removeForeverButton, removeAdsPriceValue);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            this.watchAdCard.setVisibility(removeAdsForeverVisibility);
+            this.removeForeverCard.setVisibility(removeAdsForeverVisibility);
         }
     }
 }

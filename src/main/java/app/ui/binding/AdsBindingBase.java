@@ -20,7 +20,7 @@ public abstract class AdsBindingBase extends ViewDataBinding {
     @NonNull
     public final MaterialButton removeForeverButton;
     @NonNull
-    public final CardView watchAdCard;
+    public final CardView removeForeverCard;
     @NonNull
     public final CardView removeThreeDaysCard;
     @NonNull
@@ -37,12 +37,12 @@ public abstract class AdsBindingBase extends ViewDataBinding {
      */
     protected AdsViewModel adsViewModel;
 
-    protected AdsBindingBase(Object bindingComponent, View root, int localFieldCount, MaterialButton watchAdButton, MaterialButton removeForeverButton, CardView removeThreeDaysCard, CardView watchAdCard, TextView headText, TextView removeForeverText, TextView watchAdText) {
+    protected AdsBindingBase(Object bindingComponent, View root, int localFieldCount, MaterialButton watchAdButton, MaterialButton removeForeverButton, CardView removeThreeDaysCard, CardView removeForeverCard, TextView headText, TextView removeForeverText, TextView watchAdText) {
         super(bindingComponent, root, localFieldCount);
         this.watchAdButton = watchAdButton;
         this.removeForeverButton = removeForeverButton;
         this.removeThreeDaysCard = removeThreeDaysCard;
-        this.watchAdCard = watchAdCard;
+        this.removeForeverCard = removeForeverCard;
         this.headText = headText;
         this.removeForeverText = removeForeverText;
         this.watchAdText = watchAdText;
