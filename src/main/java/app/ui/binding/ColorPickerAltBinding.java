@@ -45,7 +45,7 @@ public class ColorPickerAltBinding extends ColorPickerBindingBase {
      * @param rootObjects The mapped views of the layout
      */
     private ColorPickerAltBinding(DataBindingComponent component, View root, Object[] rootObjects) {
-        // Slot 7 fills rootLayout, and slot 0, the binding root, is kept below.
+        // Slot 7 fills colorsLayout, and slot 0, the binding root, is kept below.
         super(component, root, 1
                 , (androidx.constraintlayout.widget.ConstraintLayout) rootObjects[7]
                 , (android.widget.ImageView) rootObjects[1]

@@ -45,7 +45,7 @@ public class ColorPickerBinding extends ColorPickerBindingBase {
      * @param rootObjects The mapped views of the layout
      */
     private ColorPickerBinding(DataBindingComponent component, View view, Object[] rootObjects) {
-        // Slot 7, the inner container, fills rootLayout. The binding root, slot 0, is kept
+        // Slot 7, the inner container, fills colorsLayout. The binding root, slot 0, is kept
         // separately below.
         super(component, view, 1
                 , (androidx.constraintlayout.widget.ConstraintLayout) rootObjects[7]

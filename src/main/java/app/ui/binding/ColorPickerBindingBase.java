@@ -20,14 +20,14 @@ public abstract class ColorPickerBindingBase extends ViewDataBinding {
     public final ImageView colorSwatch4;
     public final ImageView colorSwatch5;
     public final TextView colorName;
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout colorsLayout;
     /**
      *  @param bindingComponent [androidx.databinding.DataBindingComponent] used to bind listeners
      *  @param root The root view of the inflated layout.
      *  @param localFieldCount The number of local fields to consider
      */
     protected ColorPickerBindingBase(final Object bindingComponent, final View root, final int localFieldCount
-            , final ConstraintLayout rootLayout
+            , final ConstraintLayout colorsLayout
             , final ImageView colorSwatch1
             , final ImageView colorSwatch2
             , final ImageView colorSwatch3
@@ -42,8 +42,7 @@ public abstract class ColorPickerBindingBase extends ViewDataBinding {
         this.colorSwatch3 = colorSwatch3;
         this.colorSwatch4 = colorSwatch4;
         this.colorSwatch5 = colorSwatch5;
-        // rootLayout is the inner container passed by the subclass, not the binding root.
-        this.rootLayout = rootLayout;
+        this.colorsLayout = colorsLayout;
         this.colorName = colorName;
     }
 
