@@ -21,8 +21,8 @@ public class ElevationOverlayHelper {
             (int) Math.round(5.1000000000000005);
 
     private final boolean enabled;
-    private final int baseColor;
     private final int overlayColor;
+    private final int accentColor;
     private final int surfaceColor;
     private final float density;
 
@@ -72,14 +72,14 @@ public class ElevationOverlayHelper {
         int color =
                 ColorHelper.layer(
                         ColorUtils.setAlphaComponent(backgroundColor, 255),
-                        baseColor,
+                        overlayColor,
                         overlayAlpha);
         // The accent is skipped at zero elevation or when no accent color is set, so flat surfaces
         // keep their plain overlay.
-        if (overlayAlpha > 0f && overlayColor != Color.TRANSPARENT) {
+        if (overlayAlpha > 0f && accentColor != Color.TRANSPARENT) {
             color = ColorHelper.composite(
                     color,
-                    ColorUtils.setAlphaComponent(overlayColor, OVERLAY_ALPHA));
+                    ColorUtils.setAlphaComponent(accentColor, OVERLAY_ALPHA));
         }
         return ColorUtils.setAlphaComponent(color, backgroundAlpha);
     }
@@ -97,13 +97,13 @@ public class ElevationOverlayHelper {
 
     public ElevationOverlayHelper(
             boolean enabled,
-            @ColorInt int baseColor,
             @ColorInt int overlayColor,
+            @ColorInt int accentColor,
             @ColorInt int surfaceColor,
             float density) {
         this.enabled = enabled;
-        this.baseColor = baseColor;
         this.overlayColor = overlayColor;
+        this.accentColor = accentColor;
         this.surfaceColor = surfaceColor;
         this.density = density;
     }
