@@ -46,16 +46,16 @@ public class CalculatorEngine {
     private String pendingInput = null;
 
     // Rebuilds the undo chain from the saved ';'-separated texts and bracket counts.
-    private void restoreNodes(String texts, String indexes) {
+    private void restoreNodes(String texts, String brackets) {
         this.current = null;
-        if (!Util.IsNullOrEmpty(texts) && !Util.IsNullOrEmpty(indexes)) {
+        if (!Util.IsNullOrEmpty(texts) && !Util.IsNullOrEmpty(brackets)) {
             String[] textParts = texts.split(";");
-            String[] indexParts = indexes.split(";");
+            String[] bracketParts = brackets.split(";");
             // Mismatched part counts leave the chain empty, and a non-numeric count throws
             // NumberFormatException.
-            if (textParts.length == indexParts.length && textParts.length > 0) {
+            if (textParts.length == bracketParts.length && textParts.length > 0) {
                 for (int n = 0; n < textParts.length; ++n) {
-                    this.current = new ExpressionNode(this.current, textParts[n], Integer.parseInt(indexParts[n]));
+                    this.current = new ExpressionNode(this.current, textParts[n], Integer.parseInt(bracketParts[n]));
                 }
 
                 // The bracket count resumes from the last restored step.
