@@ -12,24 +12,24 @@ import app.settings.NumberFormatter;
  */
 public class ParenthesisOperation extends Operation {
 
-    String expression;
+    String functionName;
 
     /**
      * Marker for "no match"; below every real index and below -1.
      */
     final int noIndex = -1000;
 
-    public ParenthesisOperation(String expression, CalculatorEngine owner) {
+    public ParenthesisOperation(String functionName, CalculatorEngine owner) {
         super(owner);
-        this.expression = expression;
+        this.functionName = functionName;
     }
 
     /**
      * Moves the start onto a minus sign only when it is unary: at the start or just after "(".
      */
-    private int adjustForNegative(String key, int idx) {
-        if (idx > 0 && key.charAt(idx - 1) == '-') {
-            if (idx <= 1 || key.charAt(idx - 2) == '(') {
+    private int adjustForNegative(String expressionText, int idx) {
+        if (idx > 0 && expressionText.charAt(idx - 1) == '-') {
+            if (idx <= 1 || expressionText.charAt(idx - 2) == '(') {
                 --idx;
             }
         }
@@ -180,9 +180,9 @@ public class ParenthesisOperation extends Operation {
         }
 
         if (append) {
-            this.getCalculator().appendGroup(this.expression);
+            this.getCalculator().appendGroup(this.functionName);
         } else {
-            this.getCalculator().insertAt(this.expression, idx, wrapOperand);
+            this.getCalculator().insertAt(this.functionName, idx, wrapOperand);
         }
     }
 
