@@ -140,11 +140,11 @@ public class CalcPrefs {
         // color exists
         if (sColor != null && !NOT_SET.equalsIgnoreCase(sColor)) {
             // get theme enum based on string value from preferences
-            int color = themeFromName(sColor, context);
+            int theme = themeFromName(sColor, context);
             // instantiate editor
             editor = prefs.edit();
             // save theme enum
-            editor.putInt(THEME, color);
+            editor.putInt(THEME, theme);
             // remove old value
             editor.remove(context.getResources().getString(R.string.key_color));
         } else if (prefs.contains(context.getResources().
