@@ -14,7 +14,7 @@ public class TextInput extends Operation {
      * True when the trailing digits follow an "E" and more than six digits precede it; for
      * "1E1234567", seven digits gives true.
      */
-    private boolean isExponentEntry(String expressionText) {
+    private boolean hasLongExponent(String expressionText) {
         int endIdx = expressionText.length();
         String symbol = expressionText.substring(endIdx - 1, expressionText.length());
         int search = 1;
@@ -53,7 +53,7 @@ public class TextInput extends Operation {
                 append = !this.isConstant(String.valueOf(lastChar))
                         && !this.isCloseParen(String.valueOf(lastChar))
                         && !this.isSuffix(String.valueOf(lastChar))
-                        && (!this.isDigit(String.valueOf(lastChar)) || !this.isExponentEntry(entirestatus));
+                        && (!this.isDigit(String.valueOf(lastChar)) || !this.hasLongExponent(entirestatus));
             }
 
             if (append) {
