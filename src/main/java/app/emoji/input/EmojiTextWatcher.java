@@ -23,10 +23,11 @@ final class EmojiTextWatcher implements TextWatcher {
     private boolean enabled;
     private EmojiCompat.InitCallback refresher;
     /**
-     * Passed as the emoji count limits to process; the defaults put no limit.
+     * Passed to process as the emoji count limit and the replace strategy; the defaults put no
+     * limit and use the default strategy.
      */
-    private int maxLength = Integer.MAX_VALUE;
-    private int minLength = 0;
+    private int maxEmojiCount = Integer.MAX_VALUE;
+    private int emojiReplaceStrategy = EmojiCompat.REPLACE_STRATEGY_DEFAULT;
 
     EmojiTextWatcher(EditText editText, boolean fullSupport) {
         this.editText = editText;
@@ -98,7 +99,7 @@ final class EmojiTextWatcher implements TextWatcher {
                 case EmojiCompat.LOAD_STATE_SUCCEEDED:
                     // Processes just the inserted range start..start+count.
                     EmojiCompat.get().process((Spannable) s, start, start + count,
-                            maxLength, minLength);
+                            maxEmojiCount, emojiReplaceStrategy);
                     break;
                 case EmojiCompat.LOAD_STATE_LOADING:
                 case EmojiCompat.LOAD_STATE_DEFAULT:
