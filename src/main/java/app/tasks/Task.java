@@ -79,7 +79,7 @@ public abstract class Task<TResult> {
     public static <TR> Task<TR> forResult(final TR result) {
         // Started at once. compute and the listener dispatch are two separate main-thread posts,
         // so a listener added on the main thread right after this call still gets the result.
-        Task<TR> r = new Task<TR>(true) {
+        Task<TR> task = new Task<TR>(true) {
 
             @Override
             protected TR compute() {
@@ -87,8 +87,8 @@ public abstract class Task<TResult> {
             }
         };
 
-        r.start();
-        return r;
+        task.start();
+        return task;
     }
 
 
