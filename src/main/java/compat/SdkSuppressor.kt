@@ -9,12 +9,12 @@ internal open class SdkSuppressor : ThrowableSuppressor() {
     /**
      * An unknown SDK (null) counts as new enough, so the direct call is used.
      */
-    private fun isSdkAtLeast(apiVersion: Int) = SdkVersion.sdkInt == null || SdkVersion.sdkInt >= apiVersion
+    private fun sdkIsNullOrAtLeast(apiVersion: Int) = SdkVersion.sdkInt == null || SdkVersion.sdkInt >= apiVersion
 
     override fun addSuppressed(cause: Throwable, exception: Throwable) {
         // Throwable.addSuppressed is available from API 19. Older versions fall back to the
         // reflective lookup.
-        if (isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
+        if (sdkIsNullOrAtLeast(Build.VERSION_CODES.KITKAT)) {
             cause.addSuppressed(exception)
         } else {
             super.addSuppressed(cause, exception)
