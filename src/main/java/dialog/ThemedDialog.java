@@ -8,13 +8,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatCallback;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.KeyEventDispatcher;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.R;
 
-public class ThemedDialog extends Dialog implements DialogCallback {
+public class ThemedDialog extends Dialog implements AppCompatCallback {
     private AppCompatDelegate delegate;
 
     private final KeyEventDispatcher.Component keyCallback = new KeyEventDispatcher.Component() {
