@@ -80,7 +80,7 @@ public class ThemedDialog extends Dialog implements AppCompatCallback {
         return super.dispatchKeyEvent(event);
     }
 
-    public boolean enableFeature(int featureId) {
+    public boolean supportRequestWindowFeature(int featureId) {
         return getDelegate().requestWindowFeature(featureId);
     }
 
