@@ -70,17 +70,17 @@ public class WrapView extends TableLayout {
     private void populateView(int l, int r) {
         removeAllViews();
         // at least one column, even when the view is narrower than an item
-        int width = Math.max(1, (int) ((r - l) / itemWidth));
-        int mod = adapter.getCount() % width;
-        // The row count is the ceiling of count/width. Example: 7 items in 3 columns give 3 rows,
+        int columns = Math.max(1, (int) ((r - l) / itemWidth));
+        int mod = adapter.getCount() % columns;
+        // The row count is the ceiling of count/columns. Example: 7 items in 3 columns give 3 rows,
         // the last holding one item.
-        int height = adapter.getCount() / width;
+        int rows = adapter.getCount() / columns;
         if (mod != 0)
-            height++;
-        for (int i = 0; i < height; i++) {
+            rows++;
+        for (int i = 0; i < rows; i++) {
             TableRow row = new TableRow(getContext());
-            for (int j = 0; j < width; j++) {
-                int pos = j + i * width;
+            for (int j = 0; j < columns; j++) {
+                int pos = j + i * columns;
                 if (pos >= adapter.getCount())
                     break;
                 // Views are never recycled. Null is always passed as convertView, and the row as
