@@ -66,9 +66,9 @@ public static int TryReconfigureOrientation(Activity activity) {
 					// orientation, so an unchanged orientation keeps the system's values.
 					if(originalOrientation != config.orientation)
 					{
-						//Java will not convert 160 / densityDpi to a double
-						config.screenHeightDp = (int)((double)startingRect.height() * (160.0 / (double)densityDpi));
-						config.screenWidthDp = (int)((double)startingRect.width() * (160.0 / (double)densityDpi));
+						//Java will not convert DENSITY_DEFAULT / densityDpi to a double
+						config.screenHeightDp = (int)((double)startingRect.height() * ((double)DisplayMetrics.DENSITY_DEFAULT / (double)densityDpi));
+						config.screenWidthDp = (int)((double)startingRect.width() * ((double)DisplayMetrics.DENSITY_DEFAULT / (double)densityDpi));
 					}
 				}				
 										
