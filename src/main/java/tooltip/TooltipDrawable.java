@@ -63,7 +63,7 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
      */
     private final float pivotX = 0.5F;
     private float pivotY = 0.5F;
-    private float alpha = 1F;
+    private float labelOpacity = 1F;
     private int anchorX;
     private int edgeMargin;
     private int arrowSize;
@@ -150,7 +150,7 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
             textHelper.getTextPaint().drawableState = getState();
             textHelper.updateTextPaintDrawState(context);
             // Text alpha follows the expansion alpha, scaled from 0..1 to 0..255.
-            textHelper.getTextPaint().setAlpha((int) (alpha * 255));
+            textHelper.getTextPaint().setAlpha((int) (labelOpacity * 255));
         }
         canvas.drawText(text, 0, text.length(), bounds.centerX(), textY, textHelper.getTextPaint());
     }
@@ -283,7 +283,7 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
         pivotY = 1.2F;
         scaleX = expansion;
         scaleY = expansion;
-        alpha = AnimationUtils.lerp(0F, 1F, 0.19F, 1F, expansion);
+        labelOpacity = AnimationUtils.lerp(0F, 1F, 0.19F, 1F, expansion);
         invalidateSelf();
     }
 
