@@ -12,7 +12,7 @@ public abstract class Event<T> {
      * Creates an event with no code and the highest priority; a null data argument throws
      * NullPointerException.
      */
-    public static <T> Event<T> of(T data) {
+    public static <T> Event<T> ofUrgent(T data) {
         return new EventValue<>(null, data, Priority.HIGHEST);
     }
 
