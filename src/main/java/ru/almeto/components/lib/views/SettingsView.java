@@ -19,28 +19,28 @@ public class SettingsView extends LinearLayout {
     /**
      * This keeps the context passed to the constructor. Every setting view is created from it.
      */
-    private Context appContext;
+    private Context context;
 
     private ArrayList<Setting> settings = new ArrayList<Setting>();
 
     public SettingsView(Context context) {
         super(context);
-        appContext = context;
+        this.context = context;
     }
 
     @SuppressLint("NewApi")
     public SettingsView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        appContext = context;
+        this.context = context;
     }
 
     public SettingsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        appContext = context;
+        this.context = context;
     }
 
     public void addSetting(Setting setting) {
-        View v = setting.createView(appContext);
+        View v = setting.createView(context);
 
         // This cast assumes any existing layout params on the setting's view are LinearLayout
         // params. If missing, the view gets full width and wraps its content in height.
@@ -58,11 +58,11 @@ public class SettingsView extends LinearLayout {
     public void addAboutCategory(int icon_id, boolean hasIcons) {
         // The about group is a category header followed by about, rate and other-apps entries, in
         // that order.
-        addSetting(new SettingCategory(appContext, R.string.s_about_category));
-        AboutSetting about = new AboutSetting(appContext, hasIcons);
+        addSetting(new SettingCategory(context, R.string.s_about_category));
+        AboutSetting about = new AboutSetting(context, hasIcons);
         about.setIcon(icon_id);
         addSetting(about);
-        addSetting(new RateSetting(appContext, hasIcons));
-        addSetting(new MyOtherAppsSetting(appContext, hasIcons));
+        addSetting(new RateSetting(context, hasIcons));
+        addSetting(new MyOtherAppsSetting(context, hasIcons));
     }
 }
