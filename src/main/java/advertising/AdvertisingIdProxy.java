@@ -10,7 +10,7 @@ public final class AdvertisingIdProxy extends RemoteProxy implements Advertising
     }
 
     @Override
-    public final boolean sendBooleanFlag(boolean flag) throws RemoteException {
+    public final boolean isLimitAdTrackingEnabled(boolean flag) throws RemoteException {
         // The flag argument is not written; the parcel always carries true.
         Parcel data = this.createParcel();
         ParcelHelper.writeBoolean(data, true);

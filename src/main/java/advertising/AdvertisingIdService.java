@@ -5,9 +5,9 @@ import android.os.RemoteException;
 
 public interface AdvertisingIdService extends IInterface {
     /**
-     * Sends a boolean and returns the boolean reply.
+     * Returns whether the user has limited ad tracking; the reply is a single boolean.
      */
-    boolean sendBooleanFlag(boolean flag) throws RemoteException;
+    boolean isLimitAdTrackingEnabled(boolean flag) throws RemoteException;
 
     /**
      * Returns the advertising identifier string.
