@@ -1,5 +1,7 @@
 package app.tour;
 
+import ru.almeto.modern.calculator.noads.R;
+
 /**
  * Dimension resource IDs used by the guided tour.
  */
@@ -7,7 +9,7 @@ public final class TourDimens {
     /**
      * These are compiled resource IDs and must match the app's generated resources.
      */
-    public static final int ICON_SIZE = 2131099736;
-    public static final int STEP_MARGIN = 2131099737;
-    public static final int HORIZONTAL_PADDING = 2131099820;
+    public static final int ICON_SIZE = R.dimen.tour_icon_size;
+    public static final int STEP_MARGIN = R.dimen.tour_step_margin;
+    public static final int HORIZONTAL_PADDING = R.dimen.tour_horizontal_padding;
 }

@@ -1,5 +1,7 @@
 package app.tour;
 
+import ru.almeto.modern.calculator.noads.R;
+
 /**
  * Layout resource IDs used by the guided tour.
  */
@@ -7,6 +9,6 @@ public final class TourLayouts {
     /**
      * These are compiled layout IDs. LABEL_LAYOUT must inflate to a TextView.
      */
-    public static final int STEP_LAYOUT = 2131492893;
-    public static final int LABEL_LAYOUT = 2131492894;
+    public static final int STEP_LAYOUT = R.layout.tour_step;
+    public static final int LABEL_LAYOUT = R.layout.tour_label;
 }

@@ -1,5 +1,7 @@
 package app.tour;
 
+import ru.almeto.modern.calculator.noads.R;
+
 /**
  * String resource IDs used by the guided tour.
  */
@@ -7,6 +9,6 @@ public final class TourStrings {
     /**
      * These are compiled string IDs, tied to the app's generated resources.
      */
-    public static final int NEXT_TEXT = 2131820846;
-    public static final int DONE_TEXT = 2131820847;
+    public static final int NEXT_TEXT = R.string.tour_next;
+    public static final int DONE_TEXT = R.string.tour_done;
 }
