@@ -1,18 +1,19 @@
 package app.compat
 
-import a4.c_2
-import t3.a_2
+import kotlin.internal.jdk7.JDK7PlatformImplementations
+import kotlin.random.Random
+import kotlin.random.jdk8.PlatformThreadLocalRandom
 
 /**
- * Uses [b4.a_2] on API 24+ or when the SDK level cannot be read.
+ * Uses [PlatformThreadLocalRandom] on API 24+ or when the SDK level cannot be read.
  */
-open class SdkAwareConsentFactory : a_2() {
+open class SdkAwareRandomFactory : JDK7PlatformImplementations() {
 
     /**
      * Falls back to the parent's choice only when the SDK level is known and below 24.
      */
-    override fun b(): c_2 {
-        return if (isSdkAtLeast(24)) b4.a_2() else super.b()
+    override fun defaultPlatformRandom(): Random {
+        return if (sdkIsNullOrAtLeast(24)) PlatformThreadLocalRandom() else super.defaultPlatformRandom()
     }
 
     private object SdkVersionHolder {
@@ -29,7 +30,7 @@ open class SdkAwareConsentFactory : a_2() {
         }
     }
 
-    private fun isSdkAtLeast(minSdk: Int): Boolean {
+    private fun sdkIsNullOrAtLeast(minSdk: Int): Boolean {
         val current = SdkVersionHolder.sdkInt
         // An unknown SDK level is treated as new enough.
         return current == null || current >= minSdk
